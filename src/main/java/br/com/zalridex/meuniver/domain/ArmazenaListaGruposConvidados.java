@@ -1,0 +1,21 @@
+package br.com.zalridex.meuniver.domain;
+
+import java.util.ArrayList;
+
+/**
+ * The list starts empty, not null. The setter stores the given reference as is, so null can
+ * replace it.
+ */
+public class ArmazenaListaGruposConvidados {
+    private String name;
+    private ArrayList<ArmazenaListaConvidados> convidadosList = new ArrayList<>();
+
+    public String getNomeGrupo() {return name;}
+    public void setNomeGrupo(String name) {this.name = name;}
+
+    /**
+     * Returns the live list, not a copy, so additions change this group.
+     */
+    public ArrayList<ArmazenaListaConvidados> getListaDeConvidados() {return convidadosList;}
+    public void setListaDeConvidados(ArrayList<ArmazenaListaConvidados> convidadosList) {this.convidadosList = convidadosList;}
+}

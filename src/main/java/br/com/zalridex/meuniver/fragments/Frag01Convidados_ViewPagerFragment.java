@@ -1,0 +1,60 @@
+package br.com.zalridex.meuniver.fragments;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import br.com.zalridex.meuniver.R;
+import br.com.zalridex.meuniver.adapter.ViewPagerAdapterConvidados;
+import br.com.zalridex.meuniver.extras.ELContext;
+import br.com.zalridex.meuniver.extras.SalvaConstantes;
+import br.com.zalridex.meuniver.sliding_tabs.PagerItemConvidados;
+import br.com.zalridex.meuniver.sliding_tabs.SlidingTabLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Hosts two guest tabs in a ViewPager with sliding tab headers.
+ */
+public class Frag01Convidados_ViewPagerFragment extends Fragment {
+
+    private List<PagerItemConvidados> mTabs = new ArrayList<PagerItemConvidados>();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Tabs are added in onCreate, so recreating the view does not add them again. The order of
+        // the adds sets the tab order.
+        mTabs.add(new PagerItemConvidados(0, ELContext.getContext().getString(R.string.ph_a_confirmar)));
+        mTabs.add(new PagerItemConvidados(1, ELContext.getContext().getString(R.string.ph_confirmados)));
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflate the layout containing the tabs and the pager.
+        return inflater.inflate(R.layout.viewpager_fragment, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+
+        ViewPager pager = (ViewPager) view.findViewById(R.id.mPager);
+        // The child fragment manager ties the page fragments to this fragment's lifecycle.
+        ViewPagerAdapterConvidados adapter = new ViewPagerAdapterConvidados(getChildFragmentManager(), mTabs);
+        pager.setAdapter(adapter);
+
+        SlidingTabLayout tabs = (SlidingTabLayout) view.findViewById(R.id.mTabs);
+        tabs.setBackgroundColor(SalvaConstantes.COR_ACTION_BAR);
+        tabs.setDistributeEvenly(true);
+        tabs.setSelectedIndicatorColors(Color.WHITE);
+        // The tabs are linked only after the pager has its adapter.
+        tabs.setViewPager(pager);
+    }
+}
