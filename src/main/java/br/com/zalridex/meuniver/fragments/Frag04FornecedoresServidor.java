@@ -129,7 +129,7 @@ public class Frag04FornecedoresServidor extends Fragment implements RecyclerView
         mPbLoad.setVisibility(View.VISIBLE);
 
         //response é a acao de resposta, onResponse é recebido de uma TAG JSONObject
-        JsonObjectRequest jArr = new JsonObjectRequest(Request.Method.GET, url_fornec, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jArr = new JsonObjectRequest(Request.Method.GET, url_fornec, null, new Response.Listener<JSONObject>() {
 
             @Override
             public void onResponse(JSONObject response) {
