@@ -1,6 +1,5 @@
 package br.com.zalridex.meuniver;
 
-import android.app.Application;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -10,7 +9,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Locale;
 
@@ -22,11 +20,9 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Primeira abertura do banco: DbHelper copia o banco do idioma do aparelho (inglês fora do
- * conjunto) com as linhas iniciais, e depois abre a cópia sem copiar de novo. DbHelper só usa o
- * Context: uma Application simples basta.
+ * conjunto) com as linhas iniciais, e depois abre a cópia sem copiar de novo.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DbHelperTest {
 
     private final Locale localeOriginal = Locale.getDefault();
