@@ -102,10 +102,14 @@ public class GuestsTest {
         return (ViewPager) activity.findViewById(R.id.mPager);
     }
 
-    /** Headings and guests of one tab, as "Família (5): Ana, Bia". */
-    private List<String> lista(ViewPager pager, int tab, int idLista) {
+    private static ExpandableListView lv(ViewPager pager, int tab, int idLista) {
         Fragment f = ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(tab);
-        ExpandableListView lv = (ExpandableListView) f.getView().findViewById(idLista);
+        return (ExpandableListView) f.getView().findViewById(idLista);
+    }
+
+    /** Headings and guests of one tab, as "Família (5): Ana Bia". */
+    private List<String> lista(ViewPager pager, int tab, int idLista) {
+        ExpandableListView lv = lv(pager, tab, idLista);
         ExpandableListAdapter a = lv.getExpandableListAdapter();
         List<String> r = new ArrayList<>();
         for (int g = 0; g < a.getGroupCount(); g++) {
@@ -153,8 +157,12 @@ public class GuestsTest {
     }
 
     @Test
-    public void confirmarPassaConvidadoParaConfirmados() {
-        ExibeConvidado tela = exibe("1");
+    public void tocarEConfirmarPassaConvidadoParaConfirmados() {
+        // A tap on Ana (group 0, child 0) opens her details.
+        ExpandableListView lista = lv(abreConvidados(), 0, R.id.expandableListViewConvidadosAconfirmar);
+        lista.performItemClick(lista.getExpandableListAdapter().getChildView(0, 0, false, null, lista), 1, 1);
+        Intent i = shadowOf((android.app.Activity) lista.getContext()).getNextStartedActivity();
+        ExibeConvidado tela = Robolectric.buildActivity(ExibeConvidado.class, i).setup().get();
         assertEquals("Ana", texto(tela.getWindow().getDecorView(), R.id.toolbar_title));
         assertFalse(((android.widget.CheckBox) tela.findViewById(R.id.checkBoxConvConfirm)).isChecked());
         tela.findViewById(R.id.checkBoxConvConfirm).performClick();
