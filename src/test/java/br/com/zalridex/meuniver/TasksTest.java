@@ -21,6 +21,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
+import com.mikepenz.materialdrawer.model.PrimaryDrawerItem;
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -59,6 +61,13 @@ public class TasksTest {
 
     private String texto(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    private int contador(Activity a) {
+        for (IDrawerItem i : ((MainActivity) a).navigationDrawerLeft.getDrawerItems()) {
+            if (i.getIdentifier() == 2) return Integer.parseInt(((PrimaryDrawerItem) i).getBadge());
+        }
+        throw new AssertionError("sem item de tarefas");
     }
 
     private void ok(AlertDialog d) {
@@ -110,6 +119,7 @@ public class TasksTest {
         Activity a = abreTarefas();
         ExpandableListView l = a.findViewById(R.id.expandableListViewTarefasPendentes);
         String id = "" + l.getExpandableListAdapter().getChildId(0, 0);
+        int pendentes = contador(a);
 
         item(a, R.id.expandableListViewTarefasPendentes, 0, 0).findViewById(R.id.checkBoxTarefa).performClick();
 
@@ -119,6 +129,7 @@ public class TasksTest {
         assertEquals("2", volta.getStringExtra("fragment"));
 
         Activity b = abreTarefas(volta);
+        assertEquals(pendentes - 1, contador(b));
         ExpandableListView feitas = b.findViewById(R.id.expandableListViewTarefasConcluidas);
         assertEquals(id, "" + feitas.getExpandableListAdapter().getChildId(0, 0));
 
