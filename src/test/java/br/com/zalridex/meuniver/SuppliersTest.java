@@ -18,7 +18,6 @@ import androidx.fragment.app.FragmentActivity;
 import br.com.zalridex.meuniver.activities.EditarFornecedor;
 import br.com.zalridex.meuniver.activities.ExibeFornecedor;
 import br.com.zalridex.meuniver.extras.DbHelper;
-import br.com.zalridex.meuniver.extras.ELContext;
 import br.com.zalridex.meuniver.fragments.Frag03Fornecedores;
 
 import org.junit.Before;
@@ -40,8 +39,7 @@ public class SuppliersTest {
 
     @Before
     public void setUp() {
-        ELContext.setContext(RuntimeEnvironment.getApplication());
-        // TODO when base lands the bundled database: db = DbHelper.getDb(app)
+        // FORNECEDOR as PLAN.md lists it, made here while the bundled database has not landed
         File f = RuntimeEnvironment.getApplication().getDatabasePath("DBMEUNIVER_" + Locale.getDefault().getLanguage() + ".db");
         f.getParentFile().mkdirs();
         SQLiteDatabase novo = SQLiteDatabase.openOrCreateDatabase(f, null);
