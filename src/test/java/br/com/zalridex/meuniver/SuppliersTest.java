@@ -28,9 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.File;
-import java.util.Locale;
-
 /** My suppliers: the list (Frag03Fornecedores), the view (ExibeFornecedor) and the editor. */
 @RunWith(RobolectricTestRunner.class)
 public class SuppliersTest {
@@ -39,12 +36,6 @@ public class SuppliersTest {
 
     @Before
     public void setUp() {
-        // FORNECEDOR as PLAN.md lists it, made here while the bundled database has not landed
-        File f = RuntimeEnvironment.getApplication().getDatabasePath("DBMEUNIVER_" + Locale.getDefault().getLanguage() + ".db");
-        f.getParentFile().mkdirs();
-        SQLiteDatabase novo = SQLiteDatabase.openOrCreateDatabase(f, null);
-        novo.execSQL("CREATE TABLE IF NOT EXISTS FORNECEDOR (_id INTEGER PRIMARY KEY, fornecedor_empresa TEXT, fornecedor_servico TEXT, fornecedor_contato TEXT, fornecedor_endereco TEXT, fornecedor_telefone1 TEXT, fornecedor_telefone2 TEXT, fornecedor_email TEXT, fornecedor_site TEXT)");
-        novo.close();
         db = DbHelper.getDb(RuntimeEnvironment.getApplication());
         db.execSQL("INSERT INTO FORNECEDOR VALUES (7, 'Doces da Ana', 'Doces', ' ', 'Rua A, 10, Centro', '1111', '2222', 'ana@doces.example', 'doces.example')");
         db.execSQL("INSERT INTO FORNECEDOR VALUES (8, 'Som Total', 'Som', ' ', 'Rua B', '3333', '', 'som@x.example', 'som.example')");
