@@ -95,7 +95,7 @@ public class Frag04FornecedoresServidor extends Fragment implements RecyclerView
         mRecyclerView.addOnItemTouchListener(new RecyclerViewTouchListener(getActivity(), mRecyclerView, this));
 
         //montamos a URL conventional - parametro 0 = GET
-        url_fornec = "http://www.festas-app.example/app_festas/read_fornec.php?codcategoria=" + this.cod_categoria + "&codregiao=" + this.cod_regiao;
+        url_fornec = DataUrl.servidor() + "/app_festas/read_fornec.php?codcategoria=" + this.cod_categoria + "&codregiao=" + this.cod_regiao;
 
         //Utilizaremos o StaggeredGrid
         //1 Informamos a quantidade de colunas
@@ -187,7 +187,7 @@ public class Frag04FornecedoresServidor extends Fragment implements RecyclerView
                                 af.setQtdePhoto(jResponse.getInt("qdte_fotos"));
 
                                 //href
-                                String urlPhoto = "http://www.festas-app.example/app_festas/img_fornec/__w-395-593-790-1185__/" + jResponse.getString("url_photo_logo");
+                                String urlPhoto = DataUrl.servidor() + "/app_festas/img_fornec/__w-395-593-790-1185__/" + jResponse.getString("url_photo_logo");
                                 // The logo URL is the base for the gallery. onClickListener
                                 // derives the other photos by replacing "_1.jpg", so a logo name
                                 // without that suffix repeats the same URL in every slot.

@@ -16,6 +16,7 @@ import br.com.zalridex.meuniver.MainActivity;
 import br.com.zalridex.meuniver.R;
 import br.com.zalridex.meuniver.adapter.FeedFanpageAdapter;
 import br.com.zalridex.meuniver.domain.ArmazenaFeedFanpage;
+import br.com.zalridex.meuniver.extras.DataUrl;
 import br.com.zalridex.meuniver.extras.ELContext;
 
 import com.android.volley.Request;
@@ -61,8 +62,8 @@ public class Frag08FeedFanpage extends Fragment {
         mRecyclerView =  v.findViewById(R.id.rv_list);
         mRecyclerView.setHasFixedSize(true);
 
-        url_feed = "https://graph.facebook.com/192537694420895/feed?fields=full_picture,id,created_time,message,story,permalink_url&access_token=YOUR_APP_ID|YOUR_APP_SECRET&limit=35"; // grafo da api do facebook
-        url_profilePic = "https://graph.facebook.com/192537694420895/picture?type=square";
+        url_feed = DataUrl.graph() + "/192537694420895/feed?fields=full_picture,id,created_time,message,story,permalink_url&access_token=YOUR_APP_ID|YOUR_APP_SECRET&limit=35"; // grafo da api do facebook
+        url_profilePic = DataUrl.graph() + "/192537694420895/picture?type=square";
 
         // A staggered manager with one vertical span lays items out as a plain vertical list. The
         // gap strategy lets it close any gaps by moving items between spans.
