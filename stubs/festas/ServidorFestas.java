@@ -1,11 +1,12 @@
 package festas;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-
+import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -22,7 +23,9 @@ import java.util.regex.Pattern;
  * Stand-in for the two servers the app reads and that can't be had here: the supplier server
  * (www.festas-app.example/app_festas/: read_fornec.php and the photos under img_fornec/) and the
  * Graph API of the fan page (graph.facebook.com: /{page}/feed and /{page}/picture).
- * Plain JDK HTTP server on 127.0.0.1; the suppliers, posts and placeholder images are the files
+ * A small HTTP/1.1 server (GET only, one request per connection) on plain JDK sockets, on
+ * 127.0.0.1: the JDK's com.sun.net.httpserver answers 400 to the app's feed URL, whose query holds
+ * a raw '|', as real servers take it. The suppliers, posts and placeholder images are the files
  * beside this one (stubs/festas/, read relative to the project directory).
  * By hand: java stubs/festas/ServidorFestas.java [porta]  (default 8080), then run the app with
  * -Dmeuniver.servidor=http://127.0.0.1:8080 -Dmeuniver.graph=http://127.0.0.1:8080
@@ -32,41 +35,76 @@ public class ServidorFestas {
     private static final Path PASTA = Paths.get("stubs", "festas");
     private static final List<String> LARGURAS = List.of("395", "593", "790", "1185");
 
-    private final HttpServer servidor;
+    private final ServerSocket socket;
 
-    private ServidorFestas(HttpServer servidor) {
-        this.servidor = servidor;
+    private ServidorFestas(ServerSocket socket) {
+        this.socket = socket;
     }
 
     /** Starts on 127.0.0.1; porta 0 takes a free port (see porta()). */
     public static ServidorFestas start(int porta) throws IOException {
-        HttpServer servidor = HttpServer.create(new InetSocketAddress("127.0.0.1", porta), 0);
-        servidor.createContext("/app_festas/", ServidorFestas::fornecedores);
-        servidor.createContext("/", ServidorFestas::graph);
-        servidor.start();
-        return new ServidorFestas(servidor);
+        ServerSocket socket = new ServerSocket(porta, 50, InetAddress.getByName("127.0.0.1"));
+        Thread aceita = new Thread(() -> {
+            while (!socket.isClosed()) {
+                try {
+                    Socket conexao = socket.accept();
+                    new Thread(() -> atende(conexao)).start();
+                } catch (IOException fechado) {
+                    // stop() fecha o socket
+                }
+            }
+        }, "ServidorFestas");
+        aceita.setDaemon(true);
+        aceita.start();
+        return new ServidorFestas(socket);
     }
 
     public int porta() {
-        return servidor.getAddress().getPort();
+        return socket.getLocalPort();
     }
 
-    public void stop() {
-        servidor.stop(0);
+    public void stop() throws IOException {
+        socket.close();
     }
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws Exception {
         ServidorFestas s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("ServidorFestas em http://127.0.0.1:" + s.porta());
+        Thread.currentThread().join(); // até Ctrl+C
+    }
+
+    /** Reads the request line and headers, answers and closes. */
+    private static void atende(Socket conexao) {
+        try (Socket s = conexao) {
+            BufferedReader entrada = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.ISO_8859_1));
+            String[] linha = String.valueOf(entrada.readLine()).split(" ");
+            String host = "";
+            for (String h = entrada.readLine(); h != null && !h.isEmpty(); h = entrada.readLine()) {
+                if (h.toLowerCase().startsWith("host:")) host = h.substring(5).trim();
+            }
+            Resposta r;
+            if (linha.length < 3 || !linha[0].equals("GET")) {
+                r = new Resposta(400, "text/plain", "pedido inválido");
+            } else {
+                String[] alvo = linha[1].split("\\?", 2);
+                Map<String, String> q = parametros(alvo.length > 1 ? alvo[1] : null);
+                r = alvo[0].startsWith("/app_festas/") ? fornecedores(alvo[0], q) : graph(alvo[0], q, host);
+            }
+            OutputStream saida = s.getOutputStream();
+            saida.write(("HTTP/1.1 " + r.codigo + (r.codigo == 200 ? " OK" : " Erro") + "\r\nContent-Type: " + r.tipo
+                    + "\r\nContent-Length: " + r.corpo.length + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
+            saida.write(r.corpo);
+            saida.flush();
+        } catch (IOException e) {
+            // conexão encerrada pelo cliente
+        }
     }
 
     // read_fornec.php?codcategoria=C&codregiao=R (0 = qualquer) e img_fornec/{largura}/{nome}_{n}.jpg
-    private static void fornecedores(HttpExchange troca) throws IOException {
-        String caminho = troca.getRequestURI().getPath();
+    private static Resposta fornecedores(String caminho, Map<String, String> q) throws IOException {
         List<String> fornecs = objetos(ler("fornecedores.json"));
 
         if (caminho.equals("/app_festas/read_fornec.php")) {
-            Map<String, String> q = parametros(troca);
             List<String> achados = new ArrayList<>();
             for (String f : fornecs) {
                 if (confere(q.get("codcategoria"), campo(f, "cod_categoria"))
@@ -74,9 +112,8 @@ public class ServidorFestas {
                     achados.add(f);
                 }
             }
-            responde(troca, 200, "application/json; charset=utf-8", (achados.isEmpty() ? "{\"success\":0}"
-                    : "{\"success\":1,\"fornecs\":[" + String.join(",", achados) + "]}").getBytes(StandardCharsets.UTF_8));
-            return;
+            return new Resposta(200, "application/json; charset=utf-8", achados.isEmpty() ? "{\"success\":0}"
+                    : "{\"success\":1,\"fornecs\":[" + String.join(",", achados) + "]}");
         }
 
         // a foto n de um fornecedor existe quando n <= qdte_fotos; o logo é a foto 1
@@ -85,37 +122,32 @@ public class ServidorFestas {
             for (String f : fornecs) {
                 if ((m.group(2) + "_1.jpg").equals(campo(f, "url_photo_logo"))
                         && Integer.parseInt(m.group(3)) <= Integer.parseInt(campo(f, "qdte_fotos"))) {
-                    responde(troca, 200, "image/jpeg", Files.readAllBytes(PASTA.resolve("img/" + m.group(2) + ".jpg")));
-                    return;
+                    return new Resposta(200, "image/jpeg", Files.readAllBytes(PASTA.resolve("img/" + m.group(2) + ".jpg")));
                 }
             }
         }
-        responde(troca, 404, "text/plain", "não encontrado".getBytes(StandardCharsets.UTF_8));
+        return new Resposta(404, "text/plain", "não encontrado");
     }
 
     // /{page}/feed?limit=N -> {"data":[...]} com os posts da página; /{page}/picture -> a foto do perfil
-    private static void graph(HttpExchange troca) throws IOException {
-        Matcher m = Pattern.compile("/(\\d+)/(feed|picture)").matcher(troca.getRequestURI().getPath());
+    private static Resposta graph(String caminho, Map<String, String> q, String host) throws IOException {
+        Matcher m = Pattern.compile("/(\\d+)/(feed|picture)").matcher(caminho);
         if (!m.matches()) {
-            responde(troca, 404, "application/json", "{\"error\":{\"message\":\"Unknown path\",\"code\":803}}".getBytes(StandardCharsets.UTF_8));
-            return;
+            return new Resposta(404, "application/json", "{\"error\":{\"message\":\"Unknown path\",\"code\":803}}");
         }
         if (m.group(2).equals("picture")) {
-            responde(troca, 200, "image/jpeg", Files.readAllBytes(PASTA.resolve("img/perfil.jpg")));
-            return;
+            return new Resposta(200, "image/jpeg", Files.readAllBytes(PASTA.resolve("img/perfil.jpg")));
         }
-        String limite = parametros(troca).get("limit");
-        int max = limite != null ? Integer.parseInt(limite) : 25;
+        int max = q.containsKey("limit") ? Integer.parseInt(q.get("limit")) : 25;
         // full_picture guardado como caminho deste servidor vira endereço completo
-        String base = "$1http://" + troca.getRequestHeaders().getFirst("Host") + "/";
+        String base = "$1http://" + host + "/";
         List<String> posts = new ArrayList<>();
         for (String p : objetos(ler("posts.json"))) {
             if (posts.size() < max && campo(p, "id").startsWith(m.group(1) + "_")) {
                 posts.add(p.replaceAll("(\"full_picture\"\\s*:\\s*\")/", base));
             }
         }
-        responde(troca, 200, "application/json; charset=utf-8",
-                ("{\"data\":[" + String.join(",", posts) + "]}").getBytes(StandardCharsets.UTF_8));
+        return new Resposta(200, "application/json; charset=utf-8", "{\"data\":[" + String.join(",", posts) + "]}");
     }
 
     private static boolean confere(String pedido, String valor) {
@@ -126,9 +158,8 @@ public class ServidorFestas {
         return new String(Files.readAllBytes(PASTA.resolve(arquivo)), StandardCharsets.UTF_8);
     }
 
-    private static Map<String, String> parametros(HttpExchange troca) {
+    private static Map<String, String> parametros(String bruta) {
         Map<String, String> q = new HashMap<>();
-        String bruta = troca.getRequestURI().getRawQuery();
         if (bruta != null) {
             for (String par : bruta.split("&")) {
                 String[] kv = par.split("=", 2);
@@ -165,11 +196,19 @@ public class ServidorFestas {
         return m.find() ? (m.group(1) != null ? m.group(1) : m.group(2)) : null;
     }
 
-    private static void responde(HttpExchange troca, int codigo, String tipo, byte[] corpo) throws IOException {
-        troca.getResponseHeaders().set("Content-Type", tipo);
-        troca.sendResponseHeaders(codigo, corpo.length);
-        try (OutputStream saida = troca.getResponseBody()) {
-            saida.write(corpo);
+    private static class Resposta {
+        final int codigo;
+        final String tipo;
+        final byte[] corpo;
+
+        Resposta(int codigo, String tipo, byte[] corpo) {
+            this.codigo = codigo;
+            this.tipo = tipo;
+            this.corpo = corpo;
+        }
+
+        Resposta(int codigo, String tipo, String texto) {
+            this(codigo, tipo, texto.getBytes(StandardCharsets.UTF_8));
         }
     }
 }

@@ -52,7 +52,7 @@ public class SearchTest {
     }
 
     @After
-    public void para() {
+    public void para() throws Exception {
         servidor.stop();
         System.clearProperty("meuniver.servidor");
     }
