@@ -22,6 +22,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputLayout;
+import com.zipoapps.premiumhelper.PremiumHelper;
 
 import br.com.zalridex.meuniver.activities.ExibeFornecedorServidor;
 import br.com.zalridex.meuniver.extras.DataUrl;
@@ -49,6 +50,7 @@ public class SearchTest {
     public void inicia() throws Exception {
         servidor = ServidorFestas.start(0);
         System.setProperty("meuniver.servidor", "http://127.0.0.1:" + servidor.porta());
+        PremiumHelper.getInstance().setIntroComplete(true); // quem busca fornecedores já passou pela intro
     }
 
     @After
@@ -175,6 +177,7 @@ public class SearchTest {
     /** Searches, taps the first card and opens the page from the intent the app started. */
     private ExibeFornecedorServidor abrePagina(int categoria, int regiao) throws Exception {
         MainActivity a = busca(categoria, regiao);
+        shadowOf(a).clearNextStartedActivities();
         View card = lista(a).getChildAt(0);
         float x = card.getLeft() + 10, y = card.getTop() + 10;
         long t = SystemClock.uptimeMillis();
