@@ -15,6 +15,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -23,7 +24,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.ListFragment;
-import androidx.viewpager.widget.ViewPager;
 
 import br.com.zalridex.meuniver.activities.EditarGasto;
 import br.com.zalridex.meuniver.activities.ExibeGasto;
@@ -224,9 +224,9 @@ public class ExpensesTest {
         return main;
     }
 
-    /** The list of tab {@code aba}, shown as the user does by moving the pager to it. */
+    /** The list of tab {@code aba}, opened by a click on its title in the tab strip. */
     private ListView lista(MainActivity main, int aba, Class<? extends ListFragment> tipo) {
-        ((ViewPager) main.findViewById(R.id.mPager)).setCurrentItem(aba);
+        ((ViewGroup) ((ViewGroup) main.findViewById(R.id.mTabs)).getChildAt(0)).getChildAt(aba).performClick();
         idle();
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof Frag05Gastos_ViewPagerFragment) {
