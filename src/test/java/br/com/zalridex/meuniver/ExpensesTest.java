@@ -221,6 +221,8 @@ public class ExpensesTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("fragment", "5");
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         idle();
+        // what the start itself opens is not this test's
+        shadowOf(main).clearNextStartedActivities();
         return main;
     }
 
