@@ -18,20 +18,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-
 import br.com.zalridex.meuniver.activities.ExibeCalculadora;
-import br.com.zalridex.meuniver.extras.ELContext;
+import br.com.zalridex.meuniver.extras.DbHelper;
 import br.com.zalridex.meuniver.extras.NumberPickerMLK;
 import br.com.zalridex.meuniver.fragments.Frag07Calculadora;
 
 /** The party calculator (drawer item 7), its result screen and its pickers. */
-// TODO(lead): drop the @Config and the ELContext line once MeuNiverApplication exists
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class NotesTest {
 
     private Application app;
@@ -40,13 +35,7 @@ public class NotesTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        ELContext.setContext(app);
-        // the two tables of PLAN.md these screens use
-        File f = app.getDatabasePath("DBMEUNIVER_en.db");
-        f.getParentFile().mkdirs();
-        db = SQLiteDatabase.openOrCreateDatabase(f, null);
-        db.execSQL("CREATE TABLE IF NOT EXISTS CONVIDADO (_id INTEGER PRIMARY KEY, convidado_nome TEXT, convidado_endereco TEXT, convidado_telefone_1 TEXT, convidado_telefone_2 TEXT, convidado_email TEXT, convidado_categoria_descricao TEXT, convidado_qtd_acompanhantes INTEGER, convidado_convite_situacao INTEGER, convidado_convite_situacao_descricao TEXT)");
-        db.execSQL("CREATE TABLE IF NOT EXISTS BLOCO_NOTAS (_id INTEGER PRIMARY KEY, bloco_notas_titulo TEXT, bloco_notas_texto TEXT)");
+        db = DbHelper.getDb(app);
     }
 
     private FragmentActivity abreCalculadora() {
