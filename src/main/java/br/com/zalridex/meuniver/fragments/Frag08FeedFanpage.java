@@ -178,7 +178,7 @@ public class Frag08FeedFanpage extends Fragment {
 
         // Parsing through a ParsePosition returns null on failure instead of throwing
         // ParseException. Z matches a numeric offset such as +0000.
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ssZ");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
 
         ParsePosition pos = new ParsePosition(0);
         Date mDate = sdf.parse(dateAgo, pos);
