@@ -2,15 +2,12 @@ package br.com.zalridex.meuniver;
 
 import android.app.Application;
 
-import br.com.zalridex.meuniver.extras.ELContext;
-import br.com.zalridex.meuniver.extras.PhUtils;
-
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.imagepipeline.core.ImagePipelineConfig;
-import com.facebook.imagepipeline.core.MemoryChunkType;
+
+import br.com.zalridex.meuniver.extras.ELContext;
 
 /**
- * Sets up what every screen uses: the application context, Fresco and PremiumHelper.
+ * Sets up what the screens use from the start: the shared context and Fresco's image pipeline.
  */
 public class MeuNiverApplication extends Application {
 
@@ -18,11 +15,6 @@ public class MeuNiverApplication extends Application {
     public void onCreate() {
         super.onCreate();
         ELContext.setContext(this);
-        // Sem código nativo: memória Java e os decodificadores da plataforma, sem SoLoader
-        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this)
-                .setNativeCodeDisabled(true)
-                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
-                .build(), null, false);
-        PhUtils.initialize(this);
+        Fresco.initialize(this);
     }
 }
