@@ -3,6 +3,8 @@ package br.com.zalridex.meuniver;
 import android.app.Application;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 
 import br.com.zalridex.meuniver.extras.ELContext;
 
@@ -15,6 +17,10 @@ public class MeuNiverApplication extends Application {
     public void onCreate() {
         super.onCreate();
         ELContext.setContext(this);
-        Fresco.initialize(this);
+        // Sem código nativo (SoLoader): memória Java e os decodificadores da plataforma
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this)
+                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+                .experiment().setNativeCodeDisabled(true)
+                .build(), null, false);
     }
 }
