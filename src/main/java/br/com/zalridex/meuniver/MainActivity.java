@@ -370,7 +370,7 @@ public class MainActivity extends AppCompatActivity implements OnRelaunchListene
                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                    startActivity(intent);
 
-               } else if (drawerItem.getIdentifier() == 33) {
+               } else if (drawerItem != null && drawerItem.getIdentifier() == 33) {
                    PhUtils.showPremiumOffering(MainActivity.this, "drawer-become-premium");
 
                }
