@@ -224,6 +224,11 @@ public class EditarConvidado extends AppCompatActivity {
     }
 
     public void exibirMensagem(String tit, String msg) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(EditarConvidado.this);
+        builder.setTitle(tit);
+        builder.setMessage(msg);
+        builder.setNeutralButton("Ok", null);
+        builder.show();
     }
 
     /**

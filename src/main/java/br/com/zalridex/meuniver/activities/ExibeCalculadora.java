@@ -244,6 +244,11 @@ public class ExibeCalculadora extends AppCompatActivity {
     }
 
     public void exibirMensagem(String titulo, String texto) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(ExibeCalculadora.this);
+        builder.setTitle(titulo);
+        builder.setMessage(texto);
+        builder.setNeutralButton("Ok", null);
+        builder.show();
     }
 
     @Override

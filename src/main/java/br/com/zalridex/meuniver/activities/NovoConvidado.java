@@ -197,6 +197,11 @@ public class NovoConvidado extends AppCompatActivity {
     }
 
     public void exibirMensagem(String tit, String msg) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(NovoConvidado.this);
+        builder.setTitle(tit);
+        builder.setMessage(msg);
+        builder.setNeutralButton("Ok", null);
+        builder.show();
     }
 
     /**

@@ -30,7 +30,7 @@ import br.com.zalridex.meuniver.extras.DbHelper;
 
 /** The notes screen (drawer item 6): add, show, edit and delete a note. */
 @RunWith(RobolectricTestRunner.class)
-public class NotesTestAnotacoes {
+public class AnotacoesTest {
 
     private SQLiteDatabase db;
 
