@@ -30,7 +30,6 @@ import br.com.zalridex.meuniver.activities.ExibeConvidado;
 import br.com.zalridex.meuniver.activities.NovoConvidado;
 import br.com.zalridex.meuniver.extras.DbHelper;
 import br.com.zalridex.meuniver.extras.ELContext;
-import br.com.zalridex.meuniver.fragments.Frag01Convidados_ViewPagerFragment;
 
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -95,10 +94,10 @@ public class GuestsTest {
 
     /** The guest tabs, as the drawer's item 1 shows them. */
     private ViewPager abreConvidados() {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().visible().get();
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new Frag01Convidados_ViewPagerFragment()).commitNow();
+        AppCompatActivity activity = Robolectric.buildActivity(MainActivity.class,
+                new Intent(app, MainActivity.class).putExtra("fragment", "1")).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(activity).clearNextStartedActivities();
         return (ViewPager) activity.findViewById(R.id.mPager);
     }
 

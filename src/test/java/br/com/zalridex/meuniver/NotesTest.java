@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.TextView;
@@ -23,7 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 import br.com.zalridex.meuniver.activities.ExibeCalculadora;
 import br.com.zalridex.meuniver.extras.DbHelper;
 import br.com.zalridex.meuniver.extras.NumberPickerMLK;
-import br.com.zalridex.meuniver.fragments.Frag07Calculadora;
 
 /** The party calculator (drawer item 7), its result screen and its pickers. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,8 +39,10 @@ public class NotesTest {
     }
 
     private FragmentActivity abreCalculadora() {
-        FragmentActivity a = Robolectric.setupActivity(FragmentActivity.class);
-        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new Frag07Calculadora()).commitNow();
+        FragmentActivity a = Robolectric.buildActivity(MainActivity.class,
+                new Intent(app, MainActivity.class).putExtra("fragment", "7")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(a).clearNextStartedActivities();
         return a;
     }
 

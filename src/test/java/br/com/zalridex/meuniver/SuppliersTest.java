@@ -18,7 +18,6 @@ import androidx.fragment.app.FragmentActivity;
 import br.com.zalridex.meuniver.activities.EditarFornecedor;
 import br.com.zalridex.meuniver.activities.ExibeFornecedor;
 import br.com.zalridex.meuniver.extras.DbHelper;
-import br.com.zalridex.meuniver.fragments.Frag03Fornecedores;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,10 +40,12 @@ public class SuppliersTest {
         db.execSQL("INSERT INTO FORNECEDOR VALUES (8, 'Som Total', 'Som', ' ', 'Rua B', '3333', '', 'som@x.example', 'som.example')");
     }
 
-    /** Hosts Frag03Fornecedores in a plain activity and lays out its rows. */
+    /** Opens "My suppliers" as the drawer's item 3 does and lays out its rows. */
     ListView abreLista(FragmentActivity[] host) {
-        host[0] = Robolectric.setupActivity(FragmentActivity.class);
-        host[0].getSupportFragmentManager().beginTransaction().add(android.R.id.content, new Frag03Fornecedores()).commitNow();
+        host[0] = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("fragment", "3")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(host[0]).clearNextStartedActivities();
         ListView lv = host[0].findViewById(android.R.id.list);
         shadowOf(lv).populateItems();
         return lv;
