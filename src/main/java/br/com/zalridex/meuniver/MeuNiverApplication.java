@@ -7,6 +7,7 @@ import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.core.MemoryChunkType;
 
 import br.com.zalridex.meuniver.extras.ELContext;
+import br.com.zalridex.meuniver.extras.PhUtils;
 
 /**
  * Sets up what the screens use from the start: the shared context and Fresco's image pipeline.
@@ -22,5 +23,6 @@ public class MeuNiverApplication extends Application {
                 .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
                 .experiment().setNativeCodeDisabled(true)
                 .build(), null, false);
+        PhUtils.initialize(this);
     }
 }
