@@ -10,7 +10,8 @@ import br.com.zalridex.meuniver.extras.ELContext;
 import br.com.zalridex.meuniver.extras.PhUtils;
 
 /**
- * Sets up what the screens use from the start: the shared context and Fresco's image pipeline.
+ * Sets up what the screens use from the start: the shared context, Fresco's image pipeline and
+ * PremiumHelper (the intro on a first start).
  */
 public class MeuNiverApplication extends Application {
 
