@@ -24,14 +24,15 @@ import br.com.zalridex.meuniver.extras.SalvaConstantes;
 
 /**
  * Adds one BLOCO_NOTAS row with the typed title and text; leaving goes back to the notes screen.
+ * EditarAnotacao reuses this screen for an existing note.
  */
 public class NovaAnotacao extends AppCompatActivity {
     private Toolbar mToolbar;
-    private EditText etTitulo;
-    private EditText etAnotacao;
+    protected EditText etTitulo;
+    protected EditText etAnotacao;
 
     // OBJETO QUE FAZ REFERENCIA AO BANCO DE DADOS DO APLICATIVO
-    private SQLiteDatabase bancoDados = null;
+    protected SQLiteDatabase bancoDados = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -74,10 +75,15 @@ public class NovaAnotacao extends AppCompatActivity {
     }
 
     // ROTINA PARA GRAVAR A NOVA ANOTAÇÃO NO BANCO DE DADOS
+    protected void gravaNoBanco(String titulo, String texto) {
+        String sql = "INSERT INTO BLOCO_NOTAS (bloco_notas_titulo, bloco_notas_texto) values (?, ?)";
+        bancoDados.execSQL(sql, new Object[]{titulo, texto});
+    }
+
+    // ROTINA DO BOTÃO SALVAR: GRAVA A ANOTAÇÃO E AVISA
     public void gravarAnotacao() {
         try {
-            String sql = "INSERT INTO BLOCO_NOTAS (bloco_notas_titulo, bloco_notas_texto) values (?, ?)";
-            bancoDados.execSQL(sql, new Object[]{etTitulo.getText().toString(), etAnotacao.getText().toString()});
+            gravaNoBanco(etTitulo.getText().toString(), etAnotacao.getText().toString());
 
             // MENSAGEM DE SUCESSO; O OK VOLTA PARA AS ANOTAÇÕES
             AlertDialog.Builder builder = new AlertDialog.Builder(NovaAnotacao.this);
@@ -137,7 +143,8 @@ public class NovaAnotacao extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // Frag06Anotacoes finished its host when it opened this screen, so Back opens a new
+        // Frag06Anotacoes finished its host when it opened this screen (ExibeAnotacao cleared the
+        // task before EditarAnotacao), so Back opens a new
         // MainActivity on the notes screen ("fragment" 6).
         Intent it = new Intent(this, MainActivity.class);
         it.putExtra("fragment", "6");
