@@ -1,259 +1,46 @@
 package br.com.zalridex.meuniver.fragments;
 
-import android.content.Context;
-import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseExpandableListAdapter;
-import android.widget.CheckBox;
-import android.widget.ExpandableListView;
-import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
-
-import br.com.zalridex.meuniver.MainActivity;
 import br.com.zalridex.meuniver.R;
-import br.com.zalridex.meuniver.activities.EditarTarefa;
 import br.com.zalridex.meuniver.domain.ArmazenaListaGruposTarefasPendentes;
 import br.com.zalridex.meuniver.domain.ArmazenaListaTarefasPendentes;
-import br.com.zalridex.meuniver.extras.DbHelper;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 
 /**
  * Lists the tasks not yet done (TAREFA_CHECK 0), grouped by category; ticking a task's check box
  * marks it done.
  */
-public class Frag02TarefasPendentes extends Fragment {
-
-
-    private ExpandableAdapterTarefasPendentes listAdapter;
-    private ExpandableListView myList;
-
-    /**
-     * Keyed by the category description, so each category yields one group; deptList keeps
-     * first-seen order and gives the adapter its group positions.
-     */
-    private LinkedHashMap<String, ArmazenaListaGruposTarefasPendentes> myDepartments = new LinkedHashMap<>();
-    private ArrayList<ArmazenaListaGruposTarefasPendentes> deptList = new ArrayList<>();
-
-    SQLiteDatabase bancoDados = null;
+public class Frag02TarefasPendentes extends Frag02Tarefas_ListaFragment<ArmazenaListaGruposTarefasPendentes, ArmazenaListaTarefasPendentes> {
 
     public static Frag02TarefasPendentes newInstance() {
         return new Frag02TarefasPendentes();
     }
 
+    public Frag02TarefasPendentes() {
+        super(0, R.layout.frag02tarefas_expandable_listview_pendentes, R.id.expandableListViewTarefasPendentes);
+    }
+
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-
-        View rootView = inflater.inflate(R.layout.frag02tarefas_expandable_listview_pendentes, container, false);
-
-        // Os dados são carregados antes do expandAll, que só expande os grupos existentes
-        loadData();
-        myList = (ExpandableListView) rootView.findViewById(R.id.expandableListViewTarefasPendentes);
-        listAdapter = new ExpandableAdapterTarefasPendentes(getActivity(), deptList);
-        myList.setAdapter(listAdapter);
-        expandAll();
-
-        myList.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
-
-            @Override
-            public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-
-                Intent i = new Intent(getActivity(), EditarTarefa.class);
-                // The id is the task _id, because getChildId returns it; EditarTarefa reads it as
-                // a string.
-                i.putExtra("idTarefa", "" + id);
-                startActivity(i);
-                return false;
-            }
-        });
-
-        rootView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        return rootView;
-
+    protected ArmazenaListaGruposTarefasPendentes novoGrupo(String nomeGrupo) {
+        ArmazenaListaGruposTarefasPendentes grupo = new ArmazenaListaGruposTarefasPendentes();
+        grupo.setNomeGrupo(nomeGrupo);
+        return grupo;
     }
 
-    private void expandAll() {
-        int count = listAdapter.getGroupCount();
-        for (int i = 0; i < count; i++) {
-            myList.expandGroup(i);
-        }
+    @Override
+    protected ArmazenaListaTarefasPendentes novaTarefa(int idTarefa, String descricao, String dica, int check) {
+        ArmazenaListaTarefasPendentes tarefa = new ArmazenaListaTarefasPendentes();
+        tarefa.setidTarefa(idTarefa);
+        tarefa.setDescricao(descricao);
+        tarefa.setdica(dica);
+        tarefa.setcheck(check);
+        return tarefa;
     }
 
-    /**
-     * Builds one row per pending task, sorted by category and then by _id.
-     */
-    private void loadData() {
-
-        // Abre banco de dados
-        bancoDados = DbHelper.getDb(getActivity());
-
-        String sql = "SELECT _id, TAREFA_DESCRICAO, TAREFA_DICA, TAREFA_CATEGORIA_DESCRICAO, TAREFA_CHECK " +
-                "FROM TAREFA WHERE TAREFA_CHECK = ? " +
-                "ORDER BY TAREFA_CATEGORIA_DESCRICAO, _id;";
-
-        Cursor c = bancoDados.rawQuery(sql, new String[]{"0"});
-        if (c.moveToFirst()) {
-            do {
-                addProduct(c.getString(c.getColumnIndex("TAREFA_CATEGORIA_DESCRICAO")),
-                        c.getInt(c.getColumnIndex("_id")),
-                        c.getString(c.getColumnIndex("TAREFA_DESCRICAO")),
-                        c.getString(c.getColumnIndex("TAREFA_DICA")),
-                        c.getInt(c.getColumnIndex("TAREFA_CHECK"))
-                );
-            } while (c.moveToNext());
-        }
-        c.close();
-    }
-
-    /**
-     * Adds one task to the group named by department, creating the group on first sight. Returns
-     * the group's position in deptList.
-     */
-    private int addProduct(String department, int idTarefa, String descricao, String dica, int check) {
-
-        //Verificamos se a categoria existe na lista para não adicionar categorias duplicadas
-        ArmazenaListaGruposTarefasPendentes headerInfo = myDepartments.get(department);
-        if (headerInfo == null) {
-            headerInfo = new ArmazenaListaGruposTarefasPendentes();
-            headerInfo.setNomeGrupo(department);
-            myDepartments.put(department, headerInfo);
-            deptList.add(headerInfo);
-        }
-
-        //obtemos a lista de tarefas a partir da categoria
-        ArrayList<ArmazenaListaTarefasPendentes> listaDeTarefas = headerInfo.getListaTarefas();
-
-        ArmazenaListaTarefasPendentes detailInfo = new ArmazenaListaTarefasPendentes();
-        detailInfo.setidTarefa(idTarefa);
-        detailInfo.setDescricao(descricao);
-        detailInfo.setdica(dica);
-        detailInfo.setcheck(check);
-
-        listaDeTarefas.add(detailInfo);
-        headerInfo.setListaTarefas(listaDeTarefas);
-
-        return deptList.indexOf(headerInfo);
-
-    }
-
-    /**
-     * Stores the new TAREFA_CHECK of one task and reopens MainActivity on the tasks, so both tabs
-     * and the drawer badge are read again.
-     */
-    private void marcarTarefa(int idTarefa, int check) {
-        bancoDados.execSQL("UPDATE TAREFA SET TAREFA_CHECK = ? WHERE _id = ?;", new Object[]{check, idTarefa});
-
-        Intent it = new Intent(getActivity(), MainActivity.class);
-        it.putExtra("fragment", "2");
-        it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(it);
-    }
-
-    /**
-     * Holds a reference to the fragment's deptList rather than a copy.
-     */
-    public class ExpandableAdapterTarefasPendentes extends BaseExpandableListAdapter {
-
-        private Context context;
-        private ArrayList<ArmazenaListaGruposTarefasPendentes> listGroup;
-
-        public ExpandableAdapterTarefasPendentes(Context context, ArrayList<ArmazenaListaGruposTarefasPendentes> listGroup)  {
-            this.context = context;
-            this.listGroup = listGroup;
-        }
-
-        @Override
-        public int getGroupCount() {
-            return listGroup.size();
-        }
-
-        @Override
-        public int getChildrenCount(int groupPosition) {
-            return listGroup.get(groupPosition).getListaTarefas().size();
-        }
-
-        @Override
-        public Object getGroup(int groupPosition) {
-            return listGroup.get(groupPosition);
-        }
-
-        @Override
-        public Object getChild(int groupPosition, int childPosition) {
-            return listGroup.get(groupPosition).getListaTarefas().get(childPosition);
-        }
-
-        @Override
-        public long getGroupId(int groupPosition) {
-            return groupPosition;
-        }
-
-        @Override
-        public long getChildId(int groupPosition, int childPosition) {
-            // The child id is the task _id, and onChildClick receives it as its id argument.
-            return listGroup.get(groupPosition).getListaTarefas().get(childPosition).getidTarefa();
-        }
-
-        @Override
-        public boolean hasStableIds() {
-            return false;
-        }
-
-        @Override
-        public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-
-            ArmazenaListaGruposTarefasPendentes headerInfo = (ArmazenaListaGruposTarefasPendentes) getGroup(groupPosition);
-
-            if (convertView == null) {
-                LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                convertView = inflater.inflate(R.layout.frag02tarefas_expandable_listview_header, null);
-            }
-
-            TextView heading = (TextView) convertView.findViewById(R.id.tvGroup);
-            //Setamos o texto do nosso heading com o nome da categoria
-            heading.setText(headerInfo.getNomeGrupo().trim());
-            return convertView;
-        }
-
-        @Override
-        public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-
-            final ArmazenaListaTarefasPendentes detailInfo = (ArmazenaListaTarefasPendentes) getChild(groupPosition, childPosition);
-
-            if (convertView == null) {
-                LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                convertView = inflater.inflate(R.layout.frag02tarefas_expandable_listview_itens, null);
-            }
-
-            CheckBox checkTarefa = (CheckBox) convertView.findViewById(R.id.checkBoxTarefa);
-            TextView Descricao = (TextView) convertView.findViewById(R.id.text01Tarefas);
-            TextView Dica = (TextView) convertView.findViewById(R.id.text02Tarefas);
-
-            checkTarefa.setChecked(detailInfo.getcheck() == 1);
-            Descricao.setText(detailInfo.getDescricao());
-            Dica.setText(detailInfo.getdica());
-
-            // MARCA A TAREFA COMO REALIZADA
-            checkTarefa.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    marcarTarefa(detailInfo.getidTarefa(), 1);
-                }
-            });
-            return convertView;
-
-        }
-
-        @Override
-        public boolean isChildSelectable(int groupPosition, int childPosition) {
-            return true;
-        }
-
-    }
+    @Override protected String nomeGrupo(ArmazenaListaGruposTarefasPendentes grupo) {return grupo.getNomeGrupo();}
+    @Override protected ArrayList<ArmazenaListaTarefasPendentes> tarefas(ArmazenaListaGruposTarefasPendentes grupo) {return grupo.getListaTarefas();}
+    @Override protected int idTarefa(ArmazenaListaTarefasPendentes tarefa) {return tarefa.getidTarefa();}
+    @Override protected String descricao(ArmazenaListaTarefasPendentes tarefa) {return tarefa.getDescricao();}
+    @Override protected String dica(ArmazenaListaTarefasPendentes tarefa) {return tarefa.getdica();}
+    @Override protected int check(ArmazenaListaTarefasPendentes tarefa) {return tarefa.getcheck();}
 }
