@@ -47,11 +47,11 @@ import java.util.List;
  * layout. Guest details can also be filled in from a picked contact.
  */
 public class EditarConvidado extends AppCompatActivity {
-    private SQLiteDatabase bancoDados = null;
+    protected SQLiteDatabase bancoDados = null;
     private Cursor cursor;
-    private EditText etNomeConvidado, etPhon01Convidado, etPhon02Convidado, 
+    protected EditText etNomeConvidado, etPhon01Convidado, etPhon02Convidado, 
             etEmailConvidado, etQtdAcompConvidado, etQtdCriancaConvidado;
-    private Spinner spinnerGrupoConvidado;
+    protected Spinner spinnerGrupoConvidado;
     private ImageButton btAddGrupoConvidado;
     private String idConvidado;
     private TextInputLayout mTiNomeLayout;
@@ -93,11 +93,6 @@ public class EditarConvidado extends AppCompatActivity {
         idConvidado = iDadosConvidado.getStringExtra("idConvidado");
 
 
-        Cursor c = bancoDados.rawQuery("SELECT * FROM CONVIDADO WHERE _id = ?;",
-                new String[]{idConvidado});
-        // The cursor c stays on this guest row until the spinner selection below reads
-        // convidado_categoria_descricao from it, so it must stay open until then.
-        c.moveToFirst();
         etNomeConvidado = (EditText) findViewById(R.id.etNomeConvidado);
         etPhon01Convidado = (EditText) findViewById(R.id.etPhon01Convidado);
         etPhon02Convidado = (EditText) findViewById(R.id.etPhon02Convidado);
@@ -105,14 +100,6 @@ public class EditarConvidado extends AppCompatActivity {
         etQtdAcompConvidado = (EditText) findViewById(R.id.etQtdAcompConvidado);
         etQtdCriancaConvidado = (EditText) findViewById(R.id.etQtdCriancaConvidado);
         mTiNomeLayout = (TextInputLayout) findViewById( R.id.ti_nome_conv_layout );
-        etNomeConvidado.setText(c.getString(c.getColumnIndex("convidado_nome")));
-        etPhon01Convidado.setText(c.getString(c.getColumnIndex("convidado_telefone_1")));
-        etPhon02Convidado.setText(c.getString(c.getColumnIndex("convidado_telefone_2")));
-        etEmailConvidado.setText(c.getString(c.getColumnIndex("convidado_email")));
-        etQtdAcompConvidado.setText(c.getString(c.getColumnIndex("convidado_qtd_acompanhantes")));
-        // The children field is filled from convidado_convite_situacao, and gravarRegistro writes
-        // it back to that same column. Keep both sides matched.
-        etQtdCriancaConvidado.setText(c.getString(c.getColumnIndex("convidado_convite_situacao")));
 
         spinnerGrupoConvidado = (Spinner) findViewById(R.id.spinnerGrupoConvidado);
         btAddGrupoConvidado = (ImageButton) findViewById(R.id.btAddGrupoConvidado);
@@ -129,10 +116,7 @@ public class EditarConvidado extends AppCompatActivity {
 
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinnerGrupoConvidado.setAdapter(adapter);
-        // ArrayAdapter.getPosition gives -1 when the stored category is not among the loaded group
-        // descriptions.
-        int spinnerPosition = adapter.getPosition(c.getString(c.getColumnIndex("convidado_categoria_descricao")));
-        spinnerGrupoConvidado.setSelection(spinnerPosition);
+        carregaConvidado(adapter);
 
         btAddGrupoConvidado.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -166,6 +150,30 @@ public class EditarConvidado extends AppCompatActivity {
     }
 
     /**
+     * Fills the fields and the spinner from the CONVIDADO row chosen by idConvidado. NovoConvidado
+     * overrides it to load no row.
+     */
+    protected void carregaConvidado(ArrayAdapter<String> adapter) {
+        Cursor c = bancoDados.rawQuery("SELECT * FROM CONVIDADO WHERE _id = ?;",
+                new String[]{idConvidado});
+        // The cursor c stays on this guest row until the spinner selection below reads
+        // convidado_categoria_descricao from it, so it must stay open until then.
+        c.moveToFirst();
+        etNomeConvidado.setText(c.getString(c.getColumnIndex("convidado_nome")));
+        etPhon01Convidado.setText(c.getString(c.getColumnIndex("convidado_telefone_1")));
+        etPhon02Convidado.setText(c.getString(c.getColumnIndex("convidado_telefone_2")));
+        etEmailConvidado.setText(c.getString(c.getColumnIndex("convidado_email")));
+        etQtdAcompConvidado.setText(c.getString(c.getColumnIndex("convidado_qtd_acompanhantes")));
+        // The children field is filled from convidado_convite_situacao, and gravarRegistro writes
+        // it back to that same column. Keep both sides matched.
+        etQtdCriancaConvidado.setText(c.getString(c.getColumnIndex("convidado_convite_situacao")));
+        // ArrayAdapter.getPosition gives -1 when the stored category is not among the loaded group
+        // descriptions.
+        int spinnerPosition = adapter.getPosition(c.getString(c.getColumnIndex("convidado_categoria_descricao")));
+        spinnerGrupoConvidado.setSelection(spinnerPosition);
+    }
+
+    /**
      * If opening fails, bancoDados stays null, and the queries in onCreate need it to be non-null.
      */
     public void abreOuCriaBanco() {
@@ -189,21 +197,7 @@ public class EditarConvidado extends AppCompatActivity {
             mTiNomeLayout.setError( ELContext.getContext().getString(R.string.ph_o_nome_no_pode_ficar_e));
         }else{
             try {
-                // INSERT OR REPLACE on an existing _id deletes the old row and inserts a new one,
-                // so any CONVIDADO column not listed here falls back to its default instead of
-                // keeping its stored value.
-                String query = "INSERT OR REPLACE INTO CONVIDADO (_id, convidado_nome, convidado_categoria_descricao,  " +
-                        "convidado_telefone_1, convidado_telefone_2, convidado_email, convidado_qtd_acompanhantes, convidado_convite_situacao ) values (?,?,?,?,?,?,?,?)";
-
-                bancoDados.execSQL( query, new Object[]{
-                        idConvidado.toString(),
-                        etNomeConvidado.getText().toString(),
-                        spinnerGrupoConvidado.getSelectedItem().toString(),
-                        etPhon01Convidado.getText().toString(),
-                        etPhon02Convidado.getText().toString(),
-                        etEmailConvidado.getText().toString(),
-                        etQtdAcompConvidado.getText().toString(),
-                        etQtdCriancaConvidado.getText().toString()} );
+                gravaConvidado();
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(EditarConvidado.this);
                 builder.setMessage(ELContext.getContext().getString(R.string.ph_convidado_salvo_com_su));
@@ -221,6 +215,28 @@ public class EditarConvidado extends AppCompatActivity {
                 exibirMensagem(":(", ELContext.getContext().getString(R.string.ph_erro_ao_gravar_dados__) + e.getMessage());
             }
         }
+    }
+
+    /**
+     * Stores the fields in the row chosen by idConvidado. NovoConvidado overrides it to insert a
+     * new row instead.
+     */
+    protected void gravaConvidado() {
+        // INSERT OR REPLACE on an existing _id deletes the old row and inserts a new one,
+        // so any CONVIDADO column not listed here falls back to its default instead of
+        // keeping its stored value.
+        String query = "INSERT OR REPLACE INTO CONVIDADO (_id, convidado_nome, convidado_categoria_descricao,  " +
+                "convidado_telefone_1, convidado_telefone_2, convidado_email, convidado_qtd_acompanhantes, convidado_convite_situacao ) values (?,?,?,?,?,?,?,?)";
+
+        bancoDados.execSQL( query, new Object[]{
+                idConvidado.toString(),
+                etNomeConvidado.getText().toString(),
+                spinnerGrupoConvidado.getSelectedItem().toString(),
+                etPhon01Convidado.getText().toString(),
+                etPhon02Convidado.getText().toString(),
+                etEmailConvidado.getText().toString(),
+                etQtdAcompConvidado.getText().toString(),
+                etQtdCriancaConvidado.getText().toString()} );
     }
 
     public void exibirMensagem(String tit, String msg) {
