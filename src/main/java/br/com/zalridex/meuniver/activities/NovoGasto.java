@@ -48,11 +48,11 @@ import java.util.TimeZone;
 
 public class NovoGasto extends AppCompatActivity {
     private Toolbar mToolbar;
-    private SQLiteDatabase bancoDados = null;
-    private EditText etDescricaoGasto, etFornecedorGasto, etValorGasto, etDataVencimentoGasto, etComentGasto;
-    private Spinner spinnerNumParcelaGasto, spinnerFormaPgtoGasto;
-    private CheckBox checkBoxPagoGasto;
-    private TextInputLayout mTiNomeLayout;
+    protected SQLiteDatabase bancoDados = null;
+    protected EditText etDescricaoGasto, etFornecedorGasto, etValorGasto, etDataVencimentoGasto, etComentGasto;
+    protected Spinner spinnerNumParcelaGasto, spinnerFormaPgtoGasto;
+    protected CheckBox checkBoxPagoGasto;
+    protected TextInputLayout mTiNomeLayout;
     private int cbPagoGasto;
 
     private NumberFormat formatoMoeda;
