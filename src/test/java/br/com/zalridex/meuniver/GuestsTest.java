@@ -56,23 +56,9 @@ public class GuestsTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         ELContext.setContext(app);
-        try {
-            app.getAssets().open("files/DBMEUNIVER_en.db").close();
-        } catch (java.io.IOException semBanco) {
-            // Until the bundled database lands, the two tables are made as PLAN.md lists them.
-            app.getDatabasePath("x").getParentFile().mkdirs();
-            SQLiteDatabase n = SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("DBMEUNIVER_en.db"), null);
-            n.execSQL("CREATE TABLE CONVIDADO (_id INTEGER PRIMARY KEY, convidado_nome TEXT, convidado_endereco TEXT, "
-                    + "convidado_telefone_1 TEXT, convidado_telefone_2 TEXT, convidado_email TEXT, "
-                    + "convidado_categoria_descricao TEXT, convidado_qtd_acompanhantes TEXT, "
-                    + "convidado_convite_situacao TEXT, convidado_convite_situacao_descricao TEXT)");
-            n.execSQL("CREATE TABLE GRUPO_CONVIDADOS (_id INTEGER PRIMARY KEY, grupo_convidados_descricao TEXT)");
-            n.close();
-        }
         db = DbHelper.getDb(app);
         db.execSQL("DELETE FROM CONVIDADO");
-        db.execSQL("INSERT INTO GRUPO_CONVIDADOS (grupo_convidados_descricao) VALUES ('Amigos'), ('Família')");
-        // Ana and Bia (Família) wait; Caio (Amigos) is confirmed.
+        // Ana and Bia (Família) wait; Caio (Amigos) is confirmed; both groups are seed groups.
         novo(1, "Ana", "Família", "2", "1", null);
         novo(2, "Bia", "Família", "0", "", "89");
         novo(3, "Caio", "Amigos", "1", "0", "1");
@@ -193,32 +179,36 @@ public class GuestsTest {
         NovoConvidado tela = Robolectric.buildActivity(NovoConvidado.class, novo).setup().get();
         tela.findViewById(R.id.btAddGrupoConvidado).performClick();
         AlertDialog grupo = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        ((EditText) shadowOf(grupo).getView()).setText("Vizinhos");
+        ((EditText) shadowOf(grupo).getView()).setText("Padrinhos");
         confirmaDialogo();
         tela = Robolectric.buildActivity(NovoConvidado.class, shadowOf(tela).getNextStartedActivity()).setup().get();
         Spinner sp = (Spinner) tela.findViewById(R.id.spinnerGrupoConvidado);
-        sp.setSelection(((android.widget.ArrayAdapter<String>) sp.getAdapter()).getPosition("Vizinhos"));
+        sp.setSelection(((android.widget.ArrayAdapter<String>) sp.getAdapter()).getPosition("Padrinhos"));
         ((EditText) tela.findViewById(R.id.etNomeConvidado)).setText("Duda");
         ((EditText) tela.findViewById(R.id.etQtdAcompConvidado)).setText("3");
         shadowOf(tela).clickMenuItem(R.id.menu_save);
         confirmaDialogo();
-        assertEquals("Vizinhos|3", valor("SELECT convidado_categoria_descricao || '|' || convidado_qtd_acompanhantes "
+        assertEquals("Padrinhos|3", valor("SELECT convidado_categoria_descricao || '|' || convidado_qtd_acompanhantes "
                 + "FROM CONVIDADO WHERE convidado_nome = 'Duda'"));
         voltouAosConvidados(tela);
     }
 
     @Test
     public void editarCarregaEGravaOConvidado() {
+        // Edit, from Caio's details.
+        ExibeConvidado exibe = exibe("3");
+        shadowOf(exibe).clickMenuItem(R.id.menu_edit);
         EditarConvidado tela = Robolectric.buildActivity(EditarConvidado.class,
-                new Intent(app, EditarConvidado.class).putExtra("idConvidado", "3")).setup().get();
+                shadowOf(exibe).getNextStartedActivity()).setup().get();
         EditText nome = (EditText) tela.findViewById(R.id.etNomeConvidado);
         assertEquals("Caio", nome.getText().toString());
         assertEquals("Amigos", ((Spinner) tela.findViewById(R.id.spinnerGrupoConvidado)).getSelectedItem());
         nome.setText("Caio Lima");
         shadowOf(tela).clickMenuItem(R.id.menu_save);
         confirmaDialogo();
-        assertEquals("Caio Lima|Amigos", valor("SELECT convidado_nome || '|' || convidado_categoria_descricao "
-                + "FROM CONVIDADO WHERE _id = 3"));
+        // The form doesn't show the confirmation: Caio stays confirmed.
+        assertEquals("Caio Lima|Amigos|1", valor("SELECT convidado_nome || '|' || convidado_categoria_descricao "
+                + "|| '|' || convidado_convite_situacao_descricao FROM CONVIDADO WHERE _id = 3"));
         voltouAosConvidados(tela);
     }
 

@@ -222,11 +222,11 @@ public class EditarConvidado extends AppCompatActivity {
      * new row instead.
      */
     protected void gravaConvidado() {
-        // INSERT OR REPLACE on an existing _id deletes the old row and inserts a new one,
-        // so any CONVIDADO column not listed here falls back to its default instead of
-        // keeping its stored value.
+        // INSERT OR REPLACE on an existing _id deletes the old row and inserts a new one, so the
+        // confirmation, which this form does not show, is carried over from the old row.
         String query = "INSERT OR REPLACE INTO CONVIDADO (_id, convidado_nome, convidado_categoria_descricao,  " +
-                "convidado_telefone_1, convidado_telefone_2, convidado_email, convidado_qtd_acompanhantes, convidado_convite_situacao ) values (?,?,?,?,?,?,?,?)";
+                "convidado_telefone_1, convidado_telefone_2, convidado_email, convidado_qtd_acompanhantes, convidado_convite_situacao, " +
+                "convidado_convite_situacao_descricao ) values (?,?,?,?,?,?,?,?,(SELECT convidado_convite_situacao_descricao FROM CONVIDADO WHERE _id = ?))";
 
         bancoDados.execSQL( query, new Object[]{
                 idConvidado.toString(),
@@ -236,7 +236,8 @@ public class EditarConvidado extends AppCompatActivity {
                 etPhon02Convidado.getText().toString(),
                 etEmailConvidado.getText().toString(),
                 etQtdAcompConvidado.getText().toString(),
-                etQtdCriancaConvidado.getText().toString()} );
+                etQtdCriancaConvidado.getText().toString(),
+                idConvidado} );
     }
 
     public void exibirMensagem(String tit, String msg) {
