@@ -74,6 +74,10 @@ public class ExpensesTest {
         assertNotNull(valor.getError());
         assertEquals(0, conta("SELECT * FROM GASTO"));
 
+        // the value stops at 18 characters, the widest that a double keeps to the cent
+        valor.setText("12345678901234");
+        valor.append("5");
+        assertEquals("123.456.789.012,34", valor.getText().toString());
         valor.setText("30000");
         assertEquals("300,00", valor.getText().toString());
         ((Spinner) novo.findViewById(R.id.spinnerNumParcelaGasto)).setSelection(2);

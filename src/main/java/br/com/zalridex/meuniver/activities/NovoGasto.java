@@ -109,9 +109,9 @@ public class NovoGasto extends AppCompatActivity {
 
 
 
-        // Filtro de tamanho criado, mas nunca aplicado ao campo
         InputFilter[] inputFilterValor = new InputFilter[1];
         inputFilterValor[0] = new InputFilter.LengthFilter(18);
+        etValorGasto.setFilters(inputFilterValor);
         etValorGasto.addTextChangedListener(tw);
 
         //SPINNER FORMA PAGAMENTO
