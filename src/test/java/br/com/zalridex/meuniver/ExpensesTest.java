@@ -163,7 +163,7 @@ public class ExpensesTest {
         ExibeGasto exibe = exibe(id);
         exibe.findViewById(R.id.checkBoxPagoGasto).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        assertEquals(1, (int) valor("SELECT gasto_pago FROM GASTO WHERE _id = " + id));
+        assertEquals(1, (int) valor("SELECT gasto_pago FROM GASTO WHERE _id = ?", "" + id));
         volta(exibe);
 
         MainActivity main = abreGastos();
@@ -211,7 +211,7 @@ public class ExpensesTest {
         assertEquals(175.0, c.getDouble(1), 0.001);
         assertEquals(1, c.getInt(2));
         assertEquals("10/05/2099", c.getString(3));
-        assertEquals(150.0, valor("SELECT gasto_valor FROM GASTO WHERE _id = " + outra), 0.001);
+        assertEquals(150.0, valor("SELECT gasto_valor FROM GASTO WHERE _id = ?", "" + outra), 0.001);
         volta(editar);
     }
 
@@ -299,8 +299,8 @@ public class ExpensesTest {
         return n;
     }
 
-    private double valor(String sql) {
-        Cursor c = db.rawQuery(sql, null);
+    private double valor(String sql, String... args) {
+        Cursor c = db.rawQuery(sql, args);
         c.moveToFirst();
         return c.getDouble(0);
     }
