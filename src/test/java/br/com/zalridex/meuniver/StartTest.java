@@ -231,6 +231,14 @@ public class StartTest {
     }
 
     @Test
+    public void configuracoesSemDadosAvisa() {
+        db().execSQL("DELETE FROM ANIVERSARIO");
+        abre(Configuracoes.class, new Intent());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.ph_nao_possue_dados_grava),
+                shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+    }
+
+    @Test
     public void apagarTudo() {
         db().execSQL("INSERT INTO CONVIDADO(convidado_nome) VALUES (?)", new Object[]{"Rui"});
         db().execSQL("UPDATE ANIVERSARIO SET aniversario_nome_aniversariante = ?, aniversario_data = ? WHERE _id = 1", new Object[]{"Ana", "07/05/2030"});

@@ -371,6 +371,10 @@ public class Configuracoes extends AppCompatActivity {
     }
 
     public void exibirMensagem(String Titulo, String Mensagem){
-
+        AlertDialog.Builder builder = new AlertDialog.Builder(Configuracoes.this);
+        builder.setTitle(Titulo);
+        builder.setMessage(Mensagem);
+        builder.setNeutralButton(ELContext.getContext().getString(R.string.ph_ok), null);
+        builder.show();
     }
 }
