@@ -22,6 +22,7 @@ import java.util.function.BooleanSupplier;
 
 import br.com.zalridex.meuniver.fragments.Frag00Inicio;
 import br.com.zalridex.meuniver.fragments.Frag08FeedFanpage;
+import com.zipoapps.premiumhelper.PremiumHelper;
 import festas.ServidorFestas;
 
 import static org.junit.Assert.assertEquals;
@@ -47,6 +48,7 @@ public class FeedTest {
 
     private MainActivity abreFeed(String graph) {
         System.setProperty("meuniver.graph", graph);
+        PremiumHelper.getInstance().setIntroComplete(true);
         return Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("fragment", "8")).setup().get();
     }
 
