@@ -111,24 +111,25 @@ public class ExpensesTest {
 
     @Test
     public void orcamentoGravadoEmOrcamentoESaldoNegativoEmVermelho() {
-        insere(1, "Buffet", 300, "01/01/2099", 0, 1, "1/1");
+        insere(1, "Buffet", 3000, "01/01/2099", 0, 1, "1/1");
         MainActivity main = abreGastos();
         main.findViewById(R.id.llOrcamento).performClick();
         AlertDialog dialogo = ShadowAlertDialog.getLatestAlertDialog();
         EditText input = (EditText) shadowOf(dialogo).getView();
-        input.setText("10000");
-        assertEquals("100,00", input.getText().toString());
+        input.setText("137790");
+        assertEquals("1.377,90", input.getText().toString());
         dialogo.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
 
-        assertEquals(100.0, valor("SELECT orcamento_valor FROM ORCAMENTO WHERE _id = 1"), 0.001);
+        assertEquals(1377.9, valor("SELECT orcamento_valor FROM ORCAMENTO WHERE _id = 1"), 0.001);
         volta(main);
+        // thousands keep Brazil's separators whatever the device's language (here en-US)
         MainActivity resumo = abreGastos();
-        assertEquals("100,00", texto(resumo, R.id.tvOrcamento));
+        assertEquals("1.377,90", texto(resumo, R.id.tvOrcamento));
         TextView saldoFinal = resumo.findViewById(R.id.tvSaldoFinal);
-        assertEquals("-200,00", saldoFinal.getText().toString());
+        assertEquals("-1.622,10", saldoFinal.getText().toString());
         assertEquals(Color.RED, saldoFinal.getCurrentTextColor());
-        assertEquals("100,00", texto(resumo, R.id.tvSaldoAtual));
+        assertEquals("1.377,90", texto(resumo, R.id.tvSaldoAtual));
     }
 
     @Test

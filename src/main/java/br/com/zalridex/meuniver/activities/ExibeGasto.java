@@ -32,6 +32,7 @@ import br.com.zalridex.meuniver.extras.SalvaConstantes;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 /**
  * Loads one GASTO row by the "etIdGasto" extra and shows it. Toggling the paid checkbox writes to
@@ -68,7 +69,7 @@ public class ExibeGasto extends AppCompatActivity {
 
         /** Formato do Valor na view **/
         formatoMoeda = NumberFormat.getCurrencyInstance(SalvaConstantes.MEU_LOCAL_MOEDA);
-        DecimalFormatSymbols symbols = new DecimalFormatSymbols();
+        DecimalFormatSymbols symbols = new DecimalFormatSymbols(new Locale("pt", "BR"));
         symbols.setCurrencySymbol("");
         symbols.setGroupingSeparator('.');
         symbols.setMonetaryDecimalSeparator(',');

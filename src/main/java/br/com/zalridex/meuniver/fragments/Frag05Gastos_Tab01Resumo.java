@@ -71,7 +71,7 @@ public class Frag05Gastos_Tab01Resumo extends Fragment {
         // Only the currency symbol and the two separators are replaced, so amounts print as bare
         // numbers: 1234.567 becomes "1.234,57", with at most two decimals. The "0,00" fallbacks
         // below copy this style by hand.
-        DecimalFormatSymbols simbolos = new DecimalFormatSymbols();
+        DecimalFormatSymbols simbolos = new DecimalFormatSymbols(new Locale("pt", "BR"));
         simbolos.setCurrencySymbol("");
         simbolos.setGroupingSeparator('.');
         simbolos.setMonetaryDecimalSeparator(',');

@@ -24,6 +24,7 @@ import br.com.zalridex.meuniver.extras.SalvaConstantes;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 /**
  * Tab listing unpaid expenses (gasto_pago = 0), earliest due date first. Tapping a row opens it in
@@ -51,7 +52,7 @@ public class Frag05Gastos_Tab02APagar extends ListFragment {
 
         // BUSCAR INFORMACOES DE FORMATACAO DO APLICATIVO
         formatoMoeda = NumberFormat.getCurrencyInstance(SalvaConstantes.MEU_LOCAL_MOEDA);
-        DecimalFormatSymbols simbolos = new DecimalFormatSymbols();
+        DecimalFormatSymbols simbolos = new DecimalFormatSymbols(new Locale("pt", "BR"));
         simbolos.setCurrencySymbol("");
         simbolos.setGroupingSeparator('.');
         simbolos.setMonetaryDecimalSeparator(',');

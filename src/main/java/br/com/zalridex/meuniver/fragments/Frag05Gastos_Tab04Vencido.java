@@ -26,6 +26,7 @@ import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * Lists unpaid expenses (gasto_pago = 0) whose due date is before today. Tapping a row opens
@@ -59,7 +60,7 @@ public class Frag05Gastos_Tab04Vencido extends ListFragment {
         // and at most two fraction digits. For example, 1234.567 becomes "1.234,57". The cast
         // assumes the currency instance is a DecimalFormat.
         formatoMoeda = NumberFormat.getCurrencyInstance(SalvaConstantes.MEU_LOCAL_MOEDA);
-        final DecimalFormatSymbols symbols = new DecimalFormatSymbols();
+        final DecimalFormatSymbols symbols = new DecimalFormatSymbols(new Locale("pt", "BR"));
 
         symbols.setCurrencySymbol("");
         symbols.setGroupingSeparator('.'); //separador de milhar

@@ -23,6 +23,7 @@ import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * Shows one row per expense code, summing gasto_valor into total, paid, unpaid and overdue
@@ -46,7 +47,7 @@ public class Frag05Gastos_Tab05Acomp extends ListFragment {
         // Uses the same money format as the overdue tab: no symbol, '.' for thousands, ',' for
         // decimals, at most two fraction digits.
         formatoMoeda = NumberFormat.getCurrencyInstance(SalvaConstantes.MEU_LOCAL_MOEDA);
-        final DecimalFormatSymbols symbols = new DecimalFormatSymbols();
+        final DecimalFormatSymbols symbols = new DecimalFormatSymbols(new Locale("pt", "BR"));
 
         symbols.setCurrencySymbol("");
         symbols.setGroupingSeparator('.'); //separador de milhar
