@@ -10,6 +10,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
@@ -24,6 +28,7 @@ import br.com.zalridex.meuniver.extras.DbHelper;
 import br.com.zalridex.meuniver.extras.SalvaConstantes;
 import br.com.zalridex.meuniver.intro.IntroActivity;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.zipoapps.premiumhelper.PremiumHelper;
 
 import org.junit.Before;
@@ -33,11 +38,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.OutputStream;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
@@ -181,7 +189,8 @@ public class StartTest {
     }
 
     @Test
-    public void inicioAbreConfiguracoesETrocaAFoto() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void inicioAbreConfiguracoesETrocaAFoto() throws Exception {
         MainActivity a = main("0");
         a.findViewById(R.id.txtNome).performClick();
         assertEquals(Configuracoes.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
@@ -192,14 +201,40 @@ public class StartTest {
         ShadowEnvironment.setExternalStorageDirectory(sd);
         ShadowEnvironment.setExternalStoragePublicDirectory(sd);
         a = main("0");
-        a.findViewById(R.id.imageView1).performClick();
+        SimpleDraweeView foto = a.findViewById(R.id.imageView1);
+        Bitmap padrao = BitmapFactory.decodeResource(a.getResources(), R.drawable.ic_inicio_photo);
+        assertEquals("sem foto, a imagem padrão", padrao.getPixel(padrao.getWidth() / 2, padrao.getHeight() / 2), meioDaFoto(foto));
+        foto.performClick();
         Intent escolha = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, escolha.getAction());
         shadowOf(a).receiveResult(escolha, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
         Intent recorte = shadowOf(a).getNextStartedActivity();
         assertEquals("com.soundcloud.android.crop.CropImageActivity", recorte.getComponent().getClassName());
-        assertEquals("content://br.com.zalridex.meuniver.fileprovider/pictures/meu_niver.JPEG",
-                recorte.getParcelableExtra("output").toString());
+        Uri saida = recorte.getParcelableExtra("output");
+        assertEquals("content://br.com.zalridex.meuniver.fileprovider/pictures/meu_niver.JPEG", saida.toString());
+
+        // o recorte grava a foto onde a saída aponta; o início passa a mostrá-la
+        Bitmap verde = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        verde.eraseColor(Color.GREEN);
+        try (OutputStream out = a.getContentResolver().openOutputStream(saida)) {
+            verde.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(a).receiveResult(recorte, Activity.RESULT_OK, new Intent().putExtra("output", saida));
+        int meio = meioDaFoto(foto);
+        assertTrue(Integer.toHexString(meio), Color.green(meio) > 200 && Color.red(meio) < 60 && Color.blue(meio) < 60);
+    }
+
+    /** The colour at the middle of the home photo, once Fresco has decoded it (off the main thread) and faded it in. */
+    private static int meioDaFoto(SimpleDraweeView v) throws InterruptedException {
+        for (int i = 0; i < 100 && !v.getHierarchy().hasImage(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        Bitmap tela = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(tela)); // the first draw starts the fade-in
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        v.draw(new Canvas(tela));
+        return tela.getPixel(tela.getWidth() / 2, tela.getHeight() / 2);
     }
 
     @Test

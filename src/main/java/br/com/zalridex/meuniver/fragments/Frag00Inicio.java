@@ -299,7 +299,7 @@ public class Frag00Inicio extends Fragment {
     public void mostrarFoto(){
         try {
             // Arquivo onde a foto é salva
-            File image = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + "/meu_niver.JPEG");
+            File image = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "meu_niver.JPEG");
 
             //Cria o Log
             ControllerListener listener = new BaseControllerListener<ImageInfo>() {
@@ -376,7 +376,7 @@ public class Frag00Inicio extends Fragment {
         } else if (requestCode == Pick_Crop && result != null) {
 
             //Apaga o cache da foto antes de atualizar
-            Uri uri = Uri.fromFile(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + "/meu_niver.JPEG"));
+            Uri uri = Uri.fromFile(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "meu_niver.JPEG"));
 
             // The crop always writes to the same file, so the URI never changes. The memory, main
             // disk and small-image caches are all cleared under that URI's key, or the old photo
