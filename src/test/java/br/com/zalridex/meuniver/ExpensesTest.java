@@ -83,14 +83,15 @@ public class ExpensesTest {
         ((Spinner) novo.findViewById(R.id.spinnerNumParcelaGasto)).setSelection(2);
         novo.findViewById(R.id.etDataVencimentoGasto).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(2030, 2, 15);
+        // a first due date on the 31st: each installment stays in its own month
+        picker.updateDate(2030, 0, 31);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         shadowOf(novo).clickMenuItem(R.id.menu_save);
 
         Cursor c = db.rawQuery("SELECT gasto_codigo, gasto_valor, gasto_vencimento, gasto_parcela_descricao FROM GASTO ORDER BY _id", null);
         assertEquals(3, c.getCount());
-        String[] vencimentos = {"15/03/2030", "15/04/2030", "15/05/2030"};
+        String[] vencimentos = {"31/01/2030", "28/02/2030", "31/03/2030"};
         c.moveToFirst();
         long codigo = c.getLong(0);
         for (int i = 0; i < 3; i++, c.moveToNext()) {

@@ -302,7 +302,7 @@ public class NovoGasto extends AppCompatActivity {
 
                 String dataVencimento = etDataVencimentoGasto.getText().toString();
 
-                SimpleDateFormat formato = new SimpleDateFormat("dd/mm/yyyy");
+                SimpleDateFormat formato = new SimpleDateFormat("dd/MM/yyyy");
 
                 Date parsingData = null;
                 try {
@@ -313,7 +313,7 @@ public class NovoGasto extends AppCompatActivity {
 
                 // Rewritten in year-month-day order because the SQLite strftime call in the insert
                 // expects its time string that way.
-                SimpleDateFormat resultData = new SimpleDateFormat("yyyy-mm-dd");
+                SimpleDateFormat resultData = new SimpleDateFormat("yyyy-MM-dd");
                 dataVencimento = resultData.format(parsingData);
 
                 // Undoes the display format: "1.234,56" loses the "." to give "1234,56", then ","
@@ -325,10 +325,14 @@ public class NovoGasto extends AppCompatActivity {
                 // installments of one expense carry the same gasto_codigo.
                 int parCodigoGasto = 0;
                 parCodigoGasto = numRnd.nextInt();
+                Calendar vencimentoParcela = Calendar.getInstance();
                 for (int i = 1; i <= parcelas; i++) {
 
-                    // strftime takes the base date plus the "+N month" modifier, so installment i
-                    // falls i-1 months after the first due date and is stored as dd/mm/YYYY.
+                    // Installment i falls i-1 whole months after the first due date. Calendar keeps
+                    // the day inside the month, so 31/01 gives 28/02 and then 31/03; strftime only
+                    // stores it as dd/mm/YYYY.
+                    vencimentoParcela.setTime(parsingData);
+                    vencimentoParcela.add(Calendar.MONTH, i - 1);
                     String SQL_INSERT_GASTO = "INSERT OR REPLACE INTO GASTO (gasto_codigo, gasto_descricao, gasto_fornecedor, gasto_valor, gasto_vencimento, gasto_parcela, gasto_comentarios, gasto_forma_pgto, gasto_parcela_descricao, gasto_pago) values (?,?,?,?, "+
                     "strftime('%d/%m/%Y',?,?) ,?,?,?,?,?)";
 
@@ -340,8 +344,8 @@ public class NovoGasto extends AppCompatActivity {
                             etDescricaoGasto.getText().toString(),
                             etFornecedorGasto.getText().toString(),
                             String.valueOf(parsed / parcelas),
-                            dataVencimento,
-                            "+" + (i - 1) + " month",
+                            resultData.format(vencimentoParcela.getTime()),
+                            "start of day",
                             spinnerNumParcelaGasto.getSelectedItem().toString(),
                             etComentGasto.getText().toString(),
                             spinnerFormaPgtoGasto.getSelectedItem().toString(),
