@@ -45,13 +45,15 @@ public class DbHelper {
     }
 
     private static void copyDatabase(Context context, String dbName) {
-        try {
-            InputStream inputStream = context.getAssets().open("files/" + dbName);
-            String outputFile = context.getDatabasePath(dbName).getPath();
-            // FileOutputStream fails when the folder is missing, so the parent directories are
-            // created first.
-            new File(outputFile).getParentFile().mkdirs();
-            OutputStream outputStream = new FileOutputStream(outputFile);
+        String outputFile = context.getDatabasePath(dbName).getPath();
+        // FileOutputStream fails when the folder is missing, so the parent directories are
+        // created first.
+        new File(outputFile).getParentFile().mkdirs();
+        // The copy goes to a temporary file that takes the database's name only once complete,
+        // so a copy that fails partway leaves no database and the next getDb copies again.
+        File tmpFile = new File(outputFile + ".tmp");
+        try (InputStream inputStream = context.getAssets().open("files/" + dbName);
+             OutputStream outputStream = new FileOutputStream(tmpFile)) {
 
             byte[] buffer = new byte[1024];
             int length;
@@ -60,11 +62,11 @@ public class DbHelper {
             }
 
             outputStream.flush();
-            outputStream.close();
-            inputStream.close();
         } catch (Exception e) {
             // Failures are only logged, and getDb still goes on to open the path afterwards.
             Log.e("DbHelper", "Error copying database", e);
+            return;
         }
+        tmpFile.renameTo(new File(outputFile));
     }
 }
