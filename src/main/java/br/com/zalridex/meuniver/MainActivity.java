@@ -131,6 +131,11 @@ public class MainActivity extends AppCompatActivity implements OnRelaunchListene
         // companions and 3 children give totalConvidados 18 and qtdFamilias 10.
         totalConvidados = cursorConvidados.getCount() + qtdAcompanhantes + qtdCriancas;
         qtdFamilias = cursorConvidados.getCount();
+        cursorTotalTarefas.close();
+        cursorTotalFornecedores.close();
+        cursorConvidados.close();
+        cursorQtdAcomp.close();
+        cursorQtdCrianca.close();
 
         // Must run while bancoDados is still open and after setSupportActionBar, because it
         // queries the database and paints the support action bar. It also sets cor, which every
@@ -276,9 +281,9 @@ public class MainActivity extends AppCompatActivity implements OnRelaunchListene
                 new PrimaryDrawerItem()
                         .withName(getString(R.string.share))
                         .withSelectedColor(android.R.color.transparent)
-                        .withSelectedTextColor(R.color.colorSecondaryText)
+                        .withSelectedTextColorRes(R.color.colorSecondaryText)
                         .withTintSelectedIcon(true)
-                        .withSelectedIconColor(R.color.colorSecondaryText)
+                        .withSelectedIconColorRes(R.color.colorSecondaryText)
                         .withIdentifier(12)
                         .withIcon(R.drawable.ic_share_black));
 
@@ -289,9 +294,9 @@ public class MainActivity extends AppCompatActivity implements OnRelaunchListene
                 new PrimaryDrawerItem()
                         .withName(getString(R.string.configuracoes))
                         .withSelectedColor(android.R.color.transparent)
-                        .withSelectedTextColor(R.color.colorSecondaryText)
+                        .withSelectedTextColorRes(R.color.colorSecondaryText)
                         .withTintSelectedIcon(true)
-                        .withSelectedIconColor(R.color.colorSecondaryText)
+                        .withSelectedIconColorRes(R.color.colorSecondaryText)
                         .withIdentifier(13)
                         .withIcon(R.drawable.ic_settings_grey));
 
@@ -571,6 +576,7 @@ public class MainActivity extends AppCompatActivity implements OnRelaunchListene
             cor = SalvaConstantes.COR_ACTION_BAR;
             getSupportActionBar().setBackgroundDrawable(new ColorDrawable(cor));
         }
+        if (cursorCorActionBar != null) cursorCorActionBar.close();
     }
 
     private boolean buscarDadosCorNiver() {

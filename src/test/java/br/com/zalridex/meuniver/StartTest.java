@@ -126,6 +126,11 @@ public class StartTest {
         Intent email = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, email.getAction());
         assertEquals("contato@exemplo-app.example", email.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        // on a device with no e-mail app the button says so instead of closing the app
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        a.findViewById(R.id.btSugestao).performClick();
+        assertEquals(a.getString(R.string.email_nao_instalado), ShadowToast.getTextOfLatestToast());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
         a.findViewById(R.id.tv_politica_privacidade).performClick();
         assertEquals("https://exemplo-app.example/legal_2024.html", shadowOf(a).getNextStartedActivity().getDataString());
 

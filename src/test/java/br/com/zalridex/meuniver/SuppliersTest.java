@@ -102,7 +102,7 @@ public class SuppliersTest {
         assertEquals("http://doces.example", shadowOf(a).getNextStartedActivity().getDataString());
 
         a.findViewById(R.id.imgLocalizarEndFornec).performClick();
-        assertEquals("geo:0,0?q=Rua A, 10, Centro", shadowOf(a).getNextStartedActivity().getDataString());
+        assertEquals("geo:0,0?q=Rua%20A%2C%2010%2C%20Centro", shadowOf(a).getNextStartedActivity().getDataString());
     }
 
     @Test

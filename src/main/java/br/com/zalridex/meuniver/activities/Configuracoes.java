@@ -265,7 +265,8 @@ public class Configuracoes extends AppCompatActivity {
 
     /**
      * Returns true only when ANIVERSARIO has at least one row, leaving cursor on the first row. An
-     * empty table or any exception gives false. The cursor stays open for mostrarDados.
+     * empty table or any exception gives false. The cursor stays open for mostrarDados, which
+     * closes it.
      */
     private boolean buscarDados() {
         try {
@@ -293,6 +294,7 @@ public class Configuracoes extends AppCompatActivity {
         } else {
             exibirMensagem(":(", ELContext.getContext().getString(R.string.ph_nao_possue_dados_grava));
         }
+        if (cursor != null) cursor.close();
 
     }
 
@@ -323,6 +325,7 @@ public class Configuracoes extends AppCompatActivity {
         } else {
             corActionBar = getResources().getColor(R.color.colorPrimary);
         }
+        if (cursorCorActionBar != null) cursorCorActionBar.close();
     }
 
     @Override

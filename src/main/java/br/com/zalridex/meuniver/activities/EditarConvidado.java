@@ -111,6 +111,7 @@ public class EditarConvidado extends AppCompatActivity {
         while(cursor.moveToNext()){
             list.add(cursor.getString(cursor.getColumnIndex("grupo_convidados_descricao")));
         }
+        cursor.close();
 
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, list);
 
@@ -171,6 +172,7 @@ public class EditarConvidado extends AppCompatActivity {
         // descriptions.
         int spinnerPosition = adapter.getPosition(c.getString(c.getColumnIndex("convidado_categoria_descricao")));
         spinnerGrupoConvidado.setSelection(spinnerPosition);
+        c.close();
     }
 
     /**

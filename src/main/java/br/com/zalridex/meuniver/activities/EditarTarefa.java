@@ -122,6 +122,7 @@ public class EditarTarefa extends AppCompatActivity {
             String descricaoGrupo = meuCursor1.getString(meuCursor1.getColumnIndex("categoria_tarefas_descricao"));
             listaGrupoTarefas.add(descricaoGrupo);
         }
+        meuCursor1.close();
 
         // ADAPTER PARA ADICIONAR A VIEW NECESSARIA E DERMINAR O LAYOUT A SER APRESENTADO
         ArrayAdapter<String> adapterGrupoTarefa = new ArrayAdapter<>(
@@ -138,6 +139,7 @@ public class EditarTarefa extends AppCompatActivity {
         // SETAR O ITEM SELECIONADO
         int grupoTarefaPosition = adapterGrupoTarefa.getPosition((cursor.getString(cursor.getColumnIndex("TAREFA_CATEGORIA_DESCRICAO"))));
         spinnerGrupoTarefa.setSelection(grupoTarefaPosition);
+        cursor.close();
 
         // SE O USUÁRIO CLICAR NO BOTÃO PARA INCLUIR UM NOVO GRUPO DE TAREFAS
         btAddGrupoTarefa.setOnClickListener(new View.OnClickListener() {
@@ -228,6 +230,7 @@ public class EditarTarefa extends AppCompatActivity {
                         spinnerGrupoTarefa.getSelectedItem().toString(),
                         idTarefa.toString()
                 });
+                meuCursor1.close();
                 // MENSAGEM  DE SUCESSO
                 AlertDialog.Builder builder = new AlertDialog.Builder(EditarTarefa.this);
                 builder.setTitle(":D");

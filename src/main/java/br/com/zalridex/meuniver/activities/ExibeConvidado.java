@@ -1,6 +1,7 @@
 package br.com.zalridex.meuniver.activities;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -22,6 +23,7 @@ import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -149,6 +151,7 @@ public class ExibeConvidado extends AppCompatActivity {
         etQtdAcompConvidado.setText(ELContext.getContext().getString(R.string.ph_acompanhantes_adultos_) + cursor.getString(cursor.getColumnIndex("qtd_acompanhantes")));
         tv_QtdCriancaConvidado.setText(ELContext.getContext().getString(R.string.ph_acompanhantes_crianas_) + cursor.getString(cursor.getColumnIndex("qtd_CriancasAcompanhantes")));
         tv_grupo_convidado.setText(cursor.getString(cursor.getColumnIndex("convidado_categoria_descricao")));
+        cursor.close();
 
 
         checkBoxConvConfirm.setOnClickListener(new View.OnClickListener() {
@@ -238,7 +241,11 @@ public class ExibeConvidado extends AppCompatActivity {
         intent.putExtra(Intent.EXTRA_EMAIL, addresses);
         intent.putExtra(Intent.EXTRA_SUBJECT, subject);
         intent.putExtra(Intent.EXTRA_TEXT, text);
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, R.string.email_nao_instalado, Toast.LENGTH_SHORT).show();
+        }
     }
 
     /**

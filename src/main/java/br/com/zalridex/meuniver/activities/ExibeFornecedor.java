@@ -1,6 +1,7 @@
 package br.com.zalridex.meuniver.activities;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -19,6 +20,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -171,13 +173,13 @@ public class ExibeFornecedor extends AppCompatActivity {
     public void showMap(String addressString) {
         // "geo:0,0?q=" asks the map app to search for the address text rather than open fixed
         // coordinates.
-        Uri gmmIntentUri = Uri.parse("geo:0,0?q=" + addressString);
+        Uri gmmIntentUri = Uri.parse("geo:0,0?q=" + Uri.encode(addressString));
         startActivity(new Intent(Intent.ACTION_VIEW, gmmIntentUri));
     }
 
     /** Site **/
     public void openWebSite(String addressSite){
-        String url = "http://" + addressSite;
+        String url = addressSite.contains("://") ? addressSite : "http://" + addressSite;
         Intent iSite = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         startActivity(iSite);
     }
@@ -191,7 +193,11 @@ public class ExibeFornecedor extends AppCompatActivity {
         intent.putExtra(Intent.EXTRA_EMAIL, addresses);
         intent.putExtra(Intent.EXTRA_SUBJECT, subject);
         intent.putExtra(Intent.EXTRA_TEXT, body);
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, R.string.email_nao_instalado, Toast.LENGTH_SHORT).show();
+        }
     }
 
     /** Exibindo telefones para ligar **/

@@ -2,6 +2,7 @@ package br.com.zalridex.meuniver.activities;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.ContentProviderOperation;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -525,13 +526,13 @@ public class ExibeFornecedorServidor extends AppCompatActivity implements OnMapR
             Uri uri = Uri.parse("smsto:" + tvWhatsapp);
             Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
             String info_frase = "Olá " + tvNomeEmpresa + ",\n" + "\n" + ELContext.getContext().getString(R.string.ph_entro_em_contato_porqu) + tvDscTipoServico + ".\n" + "\n" + ELContext.getContext().getString(R.string.ph_e_me_interessei_por_se) + ELContext.getContext().getString(R.string.ph_v_c_pode_me_enviar_um_);
-            // Restricting the intent to this package means the chooser lists only that app. If the
-            // app is missing, startActivity throws and the toast below is shown.
+            // The intent is restricted to this package and started directly. If the app is
+            // missing, startActivity throws and the toast below is shown.
             intent.setPackage("com.whatsapp");
             intent.putExtra(Intent.EXTRA_TEXT, info_frase);
             // The same text goes in both extras, so it reaches apps that read either one.
             intent.putExtra("sms_body", info_frase);
-            startActivity(Intent.createChooser(intent, "Share with"));
+            startActivity(intent);
         } catch (Exception e) {
             Toast.makeText(this, getString(R.string.whatsapp_nao_instalado) + " " + e.getMessage(), Toast.LENGTH_SHORT).show();
         } // app not installed
@@ -563,7 +564,7 @@ public class ExibeFornecedorServidor extends AppCompatActivity implements OnMapR
      * Inserts one contact as a single batch: the company name, tvWhatsapp as a home phone and
      * tvEmail as a work email.
      */
-    private void addContact() {
+    private boolean addContact() {
         String str = null;
         ArrayList<ContentProviderOperation> operations = new ArrayList<ContentProviderOperation>();
         // The null account type and name leave the raw contact tied to no account. This insert
@@ -600,11 +601,13 @@ public class ExibeFornecedorServidor extends AppCompatActivity implements OnMapR
                 .build());
 
         try {
-            // Failures are only printed. checkPermission still shows its "contact added" dialog
-            // afterwards.
+            // On failure the error is shown and checkPermission skips its "contact added"
+            // dialog.
             getContentResolver().applyBatch(ContactsContract.AUTHORITY, operations);
+            return true;
         } catch (Exception e) {
-            e.printStackTrace();
+            exibirMensagem(":(", ELContext.getContext().getString(R.string.ph_erro_ao_gravar_da_os__) + e.getMessage());
+            return false;
         }
     }
 
@@ -645,7 +648,7 @@ public class ExibeFornecedorServidor extends AppCompatActivity implements OnMapR
     ////////////////////////////////////////////////////////////////////////
 
     public void openWebSite(String site) {
-        String link = "http://" + site;
+        String link = site.contains("://") ? site : "http://" + site;
         Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
         startActivity(browserIntent);
     }
@@ -661,7 +664,11 @@ public class ExibeFornecedorServidor extends AppCompatActivity implements OnMapR
         emailIntent.putExtra(Intent.EXTRA_BCC, bcc);
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
         emailIntent.putExtra(Intent.EXTRA_TEXT, text);
-        startActivity(emailIntent);
+        try {
+            startActivity(emailIntent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, R.string.email_nao_instalado, Toast.LENGTH_SHORT).show();
+        }
     }
 
     /**
@@ -785,10 +792,9 @@ public class ExibeFornecedorServidor extends AppCompatActivity implements OnMapR
             if (contactExists(this, tvWhatsapp)) {
                 onClickWhatsApp();
             }//Fim do if(exist)
-            else {
-                // Adds the contact before showing the explanation, so it is already in the agenda
-                // when the user opens the messaging app.
-                addContact();
+            else if (addContact()) {
+                // The contact is added before the explanation shows, so it is already in the
+                // agenda when the user opens the messaging app; a failed add shows its error only.
                 AlertDialog.Builder builder = new AlertDialog.Builder(ExibeFornecedorServidor.this);
                 builder.setMessage(ELContext.getContext().getString(R.string.ph_o_whatsapp_no_permite_)
                         + ELContext.getContext().getString(R.string.ph_mas_no_se_preocupe___n)

@@ -84,8 +84,8 @@ public class ExibeGasto extends AppCompatActivity {
         // The id must match a row. With no row, moveToFirst returns false and the column reads
         // below cannot succeed.
         cursor = bancoDados.rawQuery("SELECT * FROM GASTO WHERE _id = ? ;", new String[]{idGasto});
-        // This cursor stays open and positioned on the row; deletaGasto reads _id and
-        // gasto_parcela from it later.
+        // This cursor stays open and positioned on the row until onDestroy; deletaGasto reads _id
+        // and gasto_parcela from it later.
         cursor.moveToFirst();
 
         tvDescricaoEditaGasto = findViewById(R.id.toolbar_title_gasto);
@@ -181,6 +181,12 @@ public class ExibeGasto extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        cursor.close();
+    }
+
     /**
      * Inicia banco de dados *
      */
@@ -249,6 +255,7 @@ public class ExibeGasto extends AppCompatActivity {
                                     slno + "' ", null);
                             cursor.moveToFirst();
                             int codigoDelecao = cursor.getInt(cursor.getColumnIndex("gasto_codigo"));
+                            cursor.close();
 
                             String sqlDel = "DELETE FROM GASTO WHERE gasto_codigo ='" + codigoDelecao + "' ";
                             bancoDados.execSQL(sqlDel);

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -99,7 +100,8 @@ public class Frag10FaleConosco extends Fragment {
 
     // cria o e-mail, faz a chamado dos intents para partilha de conteudo
     public void composeEmail(String[] to, String subject, String body) {
-        // If no app handles mailto:, startActivity throws ActivityNotFoundException.
+        // If no app handles mailto:, startActivity throws ActivityNotFoundException and a message
+        // says so.
         Intent intent = new Intent(Intent.ACTION_SENDTO);
         intent.setData(Uri.parse("mailto:")); // only email apps should handle this
 
@@ -108,7 +110,11 @@ public class Frag10FaleConosco extends Fragment {
         intent.putExtra(Intent.EXTRA_SUBJECT, subject);
         intent.putExtra(Intent.EXTRA_TEXT, body);
 
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(getActivity(), R.string.email_nao_instalado, Toast.LENGTH_SHORT).show();
+        }
     }
 
     private void launchMarket() {

@@ -152,6 +152,7 @@ public class IntroSlide10 extends Fragment {
             tvNome.setText(cursor.getString(cursor.getColumnIndex("aniversario_nome_aniversariante")));
             tvData.setText(cursor.getString(cursor.getColumnIndex("aniversario_data")));
         }
+        if (cursor != null) cursor.close();
     }
 
 
