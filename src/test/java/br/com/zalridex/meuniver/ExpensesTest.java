@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.SimpleCursorAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -146,8 +147,14 @@ public class ExpensesTest {
         ListView pago = lista(main, 2, Frag05Gastos_Tab03Pago.class);
         assertEquals(1, pago.getAdapter().getCount());
         assertEquals("40,00", textoLinha(pago, 0, R.id.textoValorGasto));
+        Cursor cursorAPagar = ((SimpleCursorAdapter) aPagar.getAdapter()).getCursor();
+        Cursor cursorPago = ((SimpleCursorAdapter) pago.getAdapter()).getCursor();
 
+        // one tab at a time, as a swipe goes: the tabs left behind lose their views and cursors
+        lista(main, 3, Frag05Gastos_Tab04Vencido.class);
         ListView todos = lista(main, 4, Frag05Gastos_Tab05Acomp.class);
+        assertTrue(cursorAPagar.isClosed());
+        assertTrue(cursorPago.isClosed());
         assertEquals(2, todos.getAdapter().getCount());
         int bolo = textoLinha(todos, 0, R.id.tvDescricaoAcomp).equals("Bolo") ? 0 : 1;
         assertEquals("100,00", textoLinha(todos, bolo, R.id.tvTotalGastoAcomp));

@@ -61,7 +61,7 @@ public class Frag05Gastos_Tab02APagar extends ListFragment {
 
         bancoDados = DbHelper.getDb(getActivity());
         // Due dates are reordered to yyyyMMdd so the sort is chronological rather than by day of
-        // month. The cursor stays open as the adapter's data source.
+        // month. The cursor stays open as the adapter's data source until onDestroyView.
         crs = bancoDados.rawQuery("SELECT * FROM GASTO WHERE gasto_pago = 0 ORDER BY substr(gasto_vencimento,7)||substr(gasto_vencimento,4,2)||substr(gasto_vencimento,1,2)", null);
 
         String[] from = new String[] {"gasto_descricao","gasto_fornecedor","gasto_valor","gasto_vencimento","gasto_forma_pgto","gasto_parcela_descricao"};
@@ -114,6 +114,13 @@ public class Frag05Gastos_Tab02APagar extends ListFragment {
         dialog.setMessage(msg);
         dialog.setNeutralButton("Ok", null);
         dialog.show() ;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The list goes with the view, so the cursor behind it is closed too.
+        dataAdapter.getCursor().close();
     }
 
     public void onActivityCreated(Bundle savedInstanceState) {

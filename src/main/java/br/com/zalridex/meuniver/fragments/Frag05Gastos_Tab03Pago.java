@@ -60,7 +60,7 @@ public class Frag05Gastos_Tab03Pago extends ListFragment {
 
         bancoDados = DbHelper.getDb(getActivity());
         // Same yyyyMMdd reordering of the due date as the pending tab, so the order is
-        // chronological. The adapter keeps this cursor open.
+        // chronological. The adapter keeps this cursor open until onDestroyView.
         Cursor cursorPagos = bancoDados.rawQuery("SELECT * FROM GASTO WHERE gasto_pago = 1 ORDER BY substr(gasto_vencimento,7)||substr(gasto_vencimento,4,2)||substr(gasto_vencimento,1,2)", null);
 
         String[] from = new String[] {"gasto_descricao","gasto_fornecedor","gasto_valor","gasto_vencimento","gasto_forma_pgto","gasto_parcela_descricao"};
@@ -112,6 +112,13 @@ public class Frag05Gastos_Tab03Pago extends ListFragment {
         dialog.setMessage(msg);
         dialog.setNeutralButton("Ok", null);
         dialog.show() ;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The list goes with the view, so the cursor behind it is closed too.
+        dataAdapter.getCursor().close();
     }
 
     @Override

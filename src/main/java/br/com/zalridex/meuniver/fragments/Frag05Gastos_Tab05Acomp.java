@@ -179,6 +179,13 @@ public class Frag05Gastos_Tab05Acomp extends ListFragment {
 
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The list goes with the view, so the cursor behind it is closed too.
+        dataAdapter.getCursor().close();
+    }
+
+    @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Lets this fragment take part in the host activity's options menu.
