@@ -139,6 +139,17 @@ public class GuestsTest {
                 lista(pager, 1, R.id.expandableListViewConvidadosConfirmados));
         tabs.getChildAt(1).performClick();
         assertEquals(1, pager.getCurrentItem());
+
+        // a tab whose view is made again (detached, then attached) lists each guest once
+        for (int tab = 0; tab < 2; tab++) {
+            Fragment f = ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(tab);
+            f.getParentFragmentManager().beginTransaction().detach(f).commitNow();
+            f.getParentFragmentManager().beginTransaction().attach(f).commitNow();
+        }
+        assertEquals(List.of("Família (5): Ana Bia"),
+                lista(pager, 0, R.id.expandableListViewConvidadosAconfirmar));
+        assertEquals(List.of("Amigos (2): Caio"),
+                lista(pager, 1, R.id.expandableListViewConvidadosConfirmados));
     }
 
     @Test

@@ -130,6 +130,9 @@ public class Frag01ConvidadosAconfirmar extends Fragment {
      */
     private void loadData() {
         String sql = "";
+        // The lists outlive the view, so a view made again starts them empty.
+        myDepartments.clear();
+        deptList.clear();
 
         // Abre banco de dados
         bancoDados = DbHelper.getDb(getActivity());
@@ -186,6 +189,7 @@ public class Frag01ConvidadosAconfirmar extends Fragment {
                 );
             } while (c.moveToNext());
         }
+        c.close();
     }
 
     /**

@@ -112,6 +112,9 @@ public class Frag01ConvidadosConfirmados extends Fragment {
      */
     private void loadData() {
         String sql = "";
+        // The lists outlive the view, so a view made again starts them empty.
+        myDepartments.clear();
+        deptList.clear();
 
         // Abre banco de dados
         bancoDados = DbHelper.getDb(getActivity());
@@ -167,6 +170,7 @@ public class Frag01ConvidadosConfirmados extends Fragment {
                 );
             } while (c.moveToNext());
         }
+        c.close();
     }
 
     /**

@@ -105,6 +105,9 @@ public abstract class Frag02Tarefas_ListaFragment<G, T> extends Fragment {
      * Builds one row per task of this tab, sorted by category and then by _id.
      */
     private void loadData() {
+        // The lists outlive the view, so a view made again starts them empty.
+        myDepartments.clear();
+        deptList.clear();
 
         // Abre banco de dados
         bancoDados = DbHelper.getDb(getActivity());

@@ -43,7 +43,8 @@ public class Frag03Fornecedores extends ListFragment {
         // query que vai usar todos os registros
         Cursor crs = bancoDados.rawQuery("SELECT * FROM FORNECEDOR", null);
 
-        // passa cada linha do cursor para a lista de fornecedores
+        // passa cada linha do cursor para a lista de fornecedores, que começa vazia a cada view
+        listaFornecedores.clear();
         while (crs.moveToNext()) {
             ArmazenaListaFornecedores fornecedor = new ArmazenaListaFornecedores();
             fornecedor.setIDFornec(crs.getString(crs.getColumnIndex("_id")));
