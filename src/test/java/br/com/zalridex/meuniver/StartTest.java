@@ -185,6 +185,17 @@ public class StartTest {
             MainActivity a = main("0");
             assertEquals(caso[0], caso[1], ((TextView) a.findViewById(R.id.tvCronometroDias)).getText().toString());
         }
+
+        // the countdown stops with the screen: after going to the settings it ticks no more
+        PremiumHelper.getInstance().setIntroComplete(true);
+        ActivityController<MainActivity> ctl = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView segundos = ctl.get().findViewById(R.id.tvCronometroSegundos);
+        ctl.get().findViewById(R.id.linearLayoutCrono).performClick();
+        ctl.pause().stop().destroy();
+        String parado = segundos.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(parado, segundos.getText().toString());
     }
 
     private java.util.Date addDias(int dias) {

@@ -58,6 +58,7 @@ public class Frag00Inicio extends Fragment {
     TextView tvCrono01, tvCrono02, tvCrono03, tvCrono04, txtNiverFaltam;
     LinearLayout linearLayoutCrono;
     SimpleDraweeView _imageView;
+    CountDownTimer contador;
 
     /**
      * Request codes that route onActivityResult. The two must stay different.
@@ -139,6 +140,12 @@ public class Frag00Inicio extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (contador != null) contador.cancel();
+    }
+
+    @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Registers the fragment for options-menu callbacks.
@@ -188,6 +195,7 @@ public class Frag00Inicio extends Fragment {
             nome = cursor.getString(indiceNomeAniver);
             data = cursor.getString(indiceDataAniver);
             txtNome.setText(nome + "\n" + data);
+            cursor.close();
         }else{
             txtNome.setText(ELContext.getContext().getString(R.string.ph_meu_aniversrio));
         }
@@ -242,7 +250,8 @@ public class Frag00Inicio extends Fragment {
                 // When the date is today or already past, restante is zero or negative and the
                 // timer goes straight to onFinish.
                 long restante = (dataNiver.getTimeInMillis() - dataAtual.getTimeInMillis());
-                new CountDownTimer(restante, 1000) //Tick a cada segundo
+                // Kept so that onDestroyView stops it with the views it writes to.
+                contador = new CountDownTimer(restante, 1000) //Tick a cada segundo
                 {
                     @Override
                     public void onTick(long millisUntilFinished)
@@ -287,6 +296,7 @@ public class Frag00Inicio extends Fragment {
                     }
                 }.start();
             }
+            cursor.close();
         }else{
             exibirMensagem(":(", getString(R.string.nao_possue_dados));
         }
