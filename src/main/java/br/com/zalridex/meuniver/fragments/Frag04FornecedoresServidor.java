@@ -150,6 +150,7 @@ public class Frag04FornecedoresServidor extends Fragment implements RecyclerView
                         if (success == 1) {
 
                             JSONArray fornecs = response.getJSONArray("fornecs");
+                            mList.clear();
 
                             // An empty "fornecs" array with success 1 sets an empty adapter and
                             // shows no dialog.
@@ -212,8 +213,8 @@ public class Frag04FornecedoresServidor extends Fragment implements RecyclerView
 
                             //recriar a lista a partir dos dados capturados da web
                             if (getActivity() != null) {
-                                // A fresh adapter is built over the same mList after each
-                                // successful load, so items from earlier loads remain in the list.
+                                // A fresh adapter is built over mList, which each successful load
+                                // fills anew.
                                 FornecedoresServidorAdapter niversAdapter = new FornecedoresServidorAdapter(getActivity(), mList);
                                 mRecyclerView.setAdapter(niversAdapter);
                             }
@@ -262,8 +263,7 @@ public class Frag04FornecedoresServidor extends Fragment implements RecyclerView
 
                     builder.setMessage(R.string.erro_conexao_servidor);
 
-                    // Retry runs the whole request again; any records it returns are appended to
-                    // mList.
+                    // Retry runs the whole request again; the records it returns fill mList anew.
                     builder.setPositiveButton(R.string.tentar_novamente, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
@@ -293,14 +293,17 @@ public class Frag04FornecedoresServidor extends Fragment implements RecyclerView
         });
 
         //adiciona JsonObjectRequest à fila
+        jArr.setTag(Frag04FornecedoresServidor.class.getName());
         requestQueue.add(jArr);
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
-        // Cancels only the queued requests whose tag equals this class name.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Cancels the requests tagged with this class name and stops the queue that
+        // onCreateView started.
         requestQueue.cancelAll(Frag04FornecedoresServidor.class.getName());
+        requestQueue.stop();
     }
 
     // click na RecyclerView

@@ -159,7 +159,11 @@ public class Frag05Gastos_Tab01Resumo extends Fragment {
                                                               input.setSelection(valorFormatado.length());
                                                               input.addTextChangedListener(this);
 
-                                                       }catch (Exception e){}
+                                                       }catch (Exception e){
+                                                           // An emptied field leaves no digits to parse;
+                                                           // the watcher goes back on all the same.
+                                                           input.addTextChangedListener(this);
+                                                       }
                                                } @Override public void afterTextChanged(Editable s) {   }
                                                });
 
@@ -255,6 +259,7 @@ public class Frag05Gastos_Tab01Resumo extends Fragment {
         } else {
             tvOrcamento.setText("0,00");
         }
+        cursor.close();
     }
 
     //BUSCAR O VALOR DE TODOS OS GASTOS LANCADOS
@@ -266,6 +271,7 @@ public class Frag05Gastos_Tab01Resumo extends Fragment {
         } else {
             tvGastos.setText("0,00");
         }
+        cursor.close();
     }
 
     //BUSCAR O VALOR DE TODOS OS GASTOS QUITADOS
@@ -279,6 +285,7 @@ public class Frag05Gastos_Tab01Resumo extends Fragment {
         } else {
             tvGastosPago.setText("0,00");
         }
+        cursor.close();
     }
 
     //BUSCAR O VALOR DE TODOS OS GASTOS PENDENTES
@@ -291,6 +298,7 @@ public class Frag05Gastos_Tab01Resumo extends Fragment {
         } else {
             tvGatosAPagar.setText("0,00");
         }
+        cursor2.close();
     }
 
     //BUSCAR O VALOR DE TODOS OS GASTOS PENDENTES VENCIDOS
@@ -307,6 +315,7 @@ public class Frag05Gastos_Tab01Resumo extends Fragment {
         } else {
             tvGatosVencidos.setText("0,00");
         }
+        cursor2.close();
     }
 
     //BUSCAR O VALOR SALDO FINAL
@@ -328,6 +337,9 @@ public class Frag05Gastos_Tab01Resumo extends Fragment {
         } else {
             tvSaldoFinal.setText("0,00");
         }
+        cursor2.close();
+        cursor3.close();
+        cursor.close();
     }
 
     //BUSCAR O VALOR SALDO ATUAL
@@ -347,6 +359,9 @@ public class Frag05Gastos_Tab01Resumo extends Fragment {
         } else {
             tvSaldoAtual.setText("0,00");
         }
+        cursor2.close();
+        cursor3.close();
+        cursor.close();
     }
 
     //METODO GERAL  PARA EXIBICAO DE MENSAGENS

@@ -81,8 +81,10 @@ public class Frag07Calculadora extends Fragment {
         // Example: 10 matching guests with 4 companions in total give 14 adults.
         int qtd_convidados = cursorConvidados.getCount() + qtd_acompanhantes;
 
-        // All counts are already in ints by now. None of the cursors is read after the database is
-        // closed.
+        // All counts are already in ints by now, so the cursors and then the database are closed.
+        cursorConvidados.close();
+        cursorAcompanhantes.close();
+        cursorCriancas.close();
         bancoDados.close();
 
         numberpicker_bolo = (NumberPickerMLK) view.findViewById(R.id.numberpicker_bolo);

@@ -95,6 +95,7 @@ public class Frag08FeedFanpage extends Fragment {
 
                         try {
                             JSONArray jsonArray = response.getJSONArray("data");
+                            mList.clear();
 
                             for (int i = 0; i < jsonArray.length(); i++) {
 
@@ -115,8 +116,8 @@ public class Frag08FeedFanpage extends Fragment {
                                 mObjeto.setProfilePicture("" + url_profilePic);
                                 mObjeto.setPermalinkUrl("" + mJsonObject.getString("permalink_url"));
 
-                                // mList is a field and is not cleared here, so every successful
-                                // load appends to the items it already holds.
+                                // mList is a field that outlives the view; each successful load
+                                // fills it anew.
                                 mList.add(mObjeto);
                             }
 
@@ -165,13 +166,15 @@ public class Frag08FeedFanpage extends Fragment {
             }
         });
 
+        request.setTag(Frag08FeedFanpage.class.getName());
         requestQueue.add(request);
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroyView() {
+        super.onDestroyView();
         requestQueue.cancelAll(Frag08FeedFanpage.class.getName());
+        requestQueue.stop();
     }
 
     //calcula o tempo em q foi feita a postagem em relacao a hora atual
