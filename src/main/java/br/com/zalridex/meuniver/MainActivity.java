@@ -24,7 +24,7 @@ import androidx.fragment.app.FragmentManager;
 
 import br.com.zalridex.meuniver.activities.Configuracoes;
 import br.com.zalridex.meuniver.extras.DbHelper;
-import br.com.zalridex.meuniver.extras.ELContext;
+import br.com.zalridex.meuniver.extras.AppContext;
 import br.com.zalridex.meuniver.extras.PhUtils;
 import br.com.zalridex.meuniver.extras.SalvaConstantes;
 import br.com.zalridex.meuniver.fragments.Frag00Inicio;
@@ -195,7 +195,7 @@ public class MainActivity extends AppCompatActivity implements OnRelaunchListene
 
                 new PrimaryDrawerItem()
                         .withName(getString(R.string.meus_convidados))
-                        .withDescription(totalConvidados+" ("+qtdFamilias+" " + ELContext.getContext().getString(R.string.ph__famlias_)+" "+qtdCriancas+" "+ getString(R.string.crian_as) + ") ")
+                        .withDescription(totalConvidados+" ("+qtdFamilias+" " + AppContext.getContext().getString(R.string.ph__famlias_)+" "+qtdCriancas+" "+ getString(R.string.crian_as) + ") ")
                         .withSelectedColor(android.R.color.transparent)
                         .withSelectedTextColor(cor)
                         .withTintSelectedIcon(true)
@@ -633,7 +633,7 @@ public class MainActivity extends AppCompatActivity implements OnRelaunchListene
                 // Should we show an explanation?
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                    Toast.makeText(this, ELContext.getContext().getString(R.string.ph_por_favor_conceda_as_p), Toast.LENGTH_LONG).show();
+                    Toast.makeText(this, AppContext.getContext().getString(R.string.ph_por_favor_conceda_as_p), Toast.LENGTH_LONG).show();
                     Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", getPackageName(), null));
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -647,7 +647,7 @@ public class MainActivity extends AppCompatActivity implements OnRelaunchListene
                 // Should we show an explanation?
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                         Manifest.permission.ACCESS_FINE_LOCATION)) {
-                    Toast.makeText(this, ELContext.getContext().getString(R.string.ph_por_favor_conceda_as_p), Toast.LENGTH_LONG).show();
+                    Toast.makeText(this, AppContext.getContext().getString(R.string.ph_por_favor_conceda_as_p), Toast.LENGTH_LONG).show();
                     Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", getPackageName(), null));
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -659,7 +659,7 @@ public class MainActivity extends AppCompatActivity implements OnRelaunchListene
             }else if(ActivityCompat.checkSelfPermission(this,Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED){
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                         Manifest.permission.ACCESS_COARSE_LOCATION)) {
-                    Toast.makeText(this, ELContext.getContext().getString(R.string.ph_por_favor_conceda_as_p), Toast.LENGTH_LONG).show();
+                    Toast.makeText(this, AppContext.getContext().getString(R.string.ph_por_favor_conceda_as_p), Toast.LENGTH_LONG).show();
                     Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", getPackageName(), null));
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -673,7 +673,7 @@ public class MainActivity extends AppCompatActivity implements OnRelaunchListene
                 // Should we show an explanation?
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                         Manifest.permission.READ_PHONE_STATE)) {
-                    Toast.makeText(this, ELContext.getContext().getString(R.string.ph_por_favor_conceda_as_p), Toast.LENGTH_LONG).show();
+                    Toast.makeText(this, AppContext.getContext().getString(R.string.ph_por_favor_conceda_as_p), Toast.LENGTH_LONG).show();
                     Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", getPackageName(), null));
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

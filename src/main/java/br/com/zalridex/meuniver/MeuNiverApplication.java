@@ -6,7 +6,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.core.MemoryChunkType;
 
-import br.com.zalridex.meuniver.extras.ELContext;
+import br.com.zalridex.meuniver.extras.AppContext;
 import br.com.zalridex.meuniver.extras.PhUtils;
 
 /**
@@ -18,7 +18,7 @@ public class MeuNiverApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        ELContext.setContext(this);
+        AppContext.setContext(this);
         // Sem código nativo (SoLoader): memória Java e os decodificadores da plataforma
         Fresco.initialize(this, ImagePipelineConfig.newBuilder(this)
                 .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)

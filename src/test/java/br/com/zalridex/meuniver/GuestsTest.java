@@ -29,7 +29,7 @@ import br.com.zalridex.meuniver.activities.EditarConvidado;
 import br.com.zalridex.meuniver.activities.ExibeConvidado;
 import br.com.zalridex.meuniver.activities.NovoConvidado;
 import br.com.zalridex.meuniver.extras.DbHelper;
-import br.com.zalridex.meuniver.extras.ELContext;
+import br.com.zalridex.meuniver.extras.AppContext;
 
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -55,7 +55,7 @@ public class GuestsTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        ELContext.setContext(app);
+        AppContext.setContext(app);
         db = DbHelper.getDb(app);
         db.execSQL("DELETE FROM CONVIDADO");
         // Ana and Bia (Família) wait; Caio (Amigos) is confirmed; both groups are seed groups.

@@ -31,7 +31,7 @@ import br.com.zalridex.meuniver.MainActivity;
 import br.com.zalridex.meuniver.R;
 import br.com.zalridex.meuniver.extras.ColorPicker;
 import br.com.zalridex.meuniver.extras.DbHelper;
-import br.com.zalridex.meuniver.extras.ELContext;
+import br.com.zalridex.meuniver.extras.AppContext;
 import br.com.zalridex.meuniver.extras.PhUtils;
 import br.com.zalridex.meuniver.extras.SVBar;
 import br.com.zalridex.meuniver.extras.SalvaConstantes;
@@ -113,7 +113,7 @@ public class Configuracoes extends AppCompatActivity {
                 ((Vibrator) getSystemService(VIBRATOR_SERVICE)).vibrate(20);
                 AlertDialog.Builder alerta = new AlertDialog.Builder(Configuracoes.this);
                 alerta.setMessage("Você está prestes a limpar todos os dados! Deseja realmente continuar?");
-                alerta.setPositiveButton(ELContext.getContext().getString(R.string.ph_apagar_tudo), new DialogInterface.OnClickListener() {
+                alerta.setPositiveButton(AppContext.getContext().getString(R.string.ph_apagar_tudo), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface arg0, int arg1) {
                         bancoDados.execSQL("DELETE FROM CONVIDADO;");
@@ -132,7 +132,7 @@ public class Configuracoes extends AppCompatActivity {
                         onBackPressed();
                     }
                 });
-                alerta.setNegativeButton(ELContext.getContext().getString(R.string.p__cancelar_01), null);
+                alerta.setNegativeButton(AppContext.getContext().getString(R.string.p__cancelar_01), null);
                 alerta.show();
             }
         });
@@ -178,7 +178,7 @@ public class Configuracoes extends AppCompatActivity {
             bancoDados.execSQL("CREATE TABLE IF NOT EXISTS aniversario_COR " +
                     "(_id INTEGER PRIMARY KEY, aniversario_cor TEXT);");
         } catch (Exception e) {
-            exibirMensagem(":(", ELContext.getContext().getString(R.string.ph_err__ao_abrir_ou_criar) + e.getMessage());
+            exibirMensagem(":(", AppContext.getContext().getString(R.string.ph_err__ao_abrir_ou_criar) + e.getMessage());
         }
     }
 
@@ -192,7 +192,7 @@ public class Configuracoes extends AppCompatActivity {
 
     private void abreColorPickerDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(Configuracoes.this);
-        builder.setTitle(ELContext.getContext().getString(R.string.ph_escolhar_a_cor));
+        builder.setTitle(AppContext.getContext().getString(R.string.ph_escolhar_a_cor));
         LayoutInflater inflater = (LayoutInflater) getApplicationContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View layout = inflater.inflate(R.layout.color_dialog_layout, null);
@@ -201,7 +201,7 @@ public class Configuracoes extends AppCompatActivity {
         picker.addSVBar(svBar);
         picker.setColor(SalvaConstantes.COR_ACTION_BAR);
 
-        builder.setPositiveButton(ELContext.getContext().getString(R.string.ph_ok), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(AppContext.getContext().getString(R.string.ph_ok), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 tvCorBarraSuperior.setBackgroundDrawable(new ColorDrawable(picker.getColor()));
                 // The color is only held in memory here. It is stored when the save menu item
@@ -209,7 +209,7 @@ public class Configuracoes extends AppCompatActivity {
                 corActionBar = picker.getColor();
             }
         });
-        builder.setNeutralButton(ELContext.getContext().getString(R.string.p__cancelar_01), null);
+        builder.setNeutralButton(AppContext.getContext().getString(R.string.p__cancelar_01), null);
         builder.setView(layout);
         builder.show();
     }
@@ -224,9 +224,9 @@ public class Configuracoes extends AppCompatActivity {
             datePickerDialog.setCancelable(true);
             datePickerDialog.show();
         } catch (Exception exception) {
-            exibirMensagem(ELContext.getContext().getString(R.string.ph_exception),
-                    ELContext.getContext().getString(R.string.ph_ocorreu_um_erro_ao_mos) +
-                            ELContext.getContext().getString(R.string.ph__favor_relato_o_erro_n) +
+            exibirMensagem(AppContext.getContext().getString(R.string.ph_exception),
+                    AppContext.getContext().getString(R.string.ph_ocorreu_um_erro_ao_mos) +
+                            AppContext.getContext().getString(R.string.ph__favor_relato_o_erro_n) +
                             exception.toString());
         }
     }
@@ -246,7 +246,7 @@ public class Configuracoes extends AppCompatActivity {
 
             AlertDialog.Builder alerta = new AlertDialog.Builder(this);
             alerta.setMessage(getString(R.string.infos_gravadas_sucesso));
-            alerta.setPositiveButton(ELContext.getContext().getString(R.string.ph_ok), new DialogInterface.OnClickListener()
+            alerta.setPositiveButton(AppContext.getContext().getString(R.string.ph_ok), new DialogInterface.OnClickListener()
             {
                 @Override
                 public void onClick(DialogInterface arg0, int arg1)
@@ -259,7 +259,7 @@ public class Configuracoes extends AppCompatActivity {
             alerta.show();
 
         } catch (Exception e) {
-            exibirMensagem(":(",ELContext.getContext().getString(R.string.ph_erro_ao_gravar_dados__) + e.getMessage());
+            exibirMensagem(":(",AppContext.getContext().getString(R.string.ph_erro_ao_gravar_dados__) + e.getMessage());
         }
     }
 
@@ -292,7 +292,7 @@ public class Configuracoes extends AppCompatActivity {
             etData.setText(cursor.getString(cursor.getColumnIndex("aniversario_data")));
 
         } else {
-            exibirMensagem(":(", ELContext.getContext().getString(R.string.ph_nao_possue_dados_grava));
+            exibirMensagem(":(", AppContext.getContext().getString(R.string.ph_nao_possue_dados_grava));
         }
         if (cursor != null) cursor.close();
 
@@ -377,7 +377,7 @@ public class Configuracoes extends AppCompatActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(Configuracoes.this);
         builder.setTitle(Titulo);
         builder.setMessage(Mensagem);
-        builder.setNeutralButton(ELContext.getContext().getString(R.string.ph_ok), null);
+        builder.setNeutralButton(AppContext.getContext().getString(R.string.ph_ok), null);
         builder.show();
     }
 }

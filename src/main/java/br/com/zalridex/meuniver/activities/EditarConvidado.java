@@ -33,7 +33,7 @@ import androidx.core.app.ActivityCompat;
 import br.com.zalridex.meuniver.MainActivity;
 import br.com.zalridex.meuniver.R;
 import br.com.zalridex.meuniver.extras.DbHelper;
-import br.com.zalridex.meuniver.extras.ELContext;
+import br.com.zalridex.meuniver.extras.AppContext;
 import br.com.zalridex.meuniver.extras.PhUtils;
 import br.com.zalridex.meuniver.extras.SalvaConstantes;
 
@@ -123,12 +123,12 @@ public class EditarConvidado extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(EditarConvidado.this);
-                alertDialog.setTitle(ELContext.getContext().getString(R.string.ph_adicione_um_novo_grupo));
+                alertDialog.setTitle(AppContext.getContext().getString(R.string.ph_adicione_um_novo_grupo));
                 final EditText input = new EditText(EditarConvidado.this);
                 input.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS |
                         InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
                 alertDialog.setView(input);
-                alertDialog.setPositiveButton(ELContext.getContext().getString(R.string.ph_ok),
+                alertDialog.setPositiveButton(AppContext.getContext().getString(R.string.ph_ok),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -143,7 +143,7 @@ public class EditarConvidado extends AppCompatActivity {
                                 startActivity(intent);
                             }
                         });
-                alertDialog.setNeutralButton(ELContext.getContext().getString(R.string.ph_cancelar), null);
+                alertDialog.setNeutralButton(AppContext.getContext().getString(R.string.ph_cancelar), null);
                 AlertDialog alert = alertDialog.create();
                 alert.show();
             }
@@ -182,7 +182,7 @@ public class EditarConvidado extends AppCompatActivity {
         try {
             bancoDados = DbHelper.getDb(this);
         } catch (Exception e) {
-            exibirMensagem(":(", ELContext.getContext().getString(R.string.ph_erro_ao_abrir_ou_criar) + e.getMessage());
+            exibirMensagem(":(", AppContext.getContext().getString(R.string.ph_erro_ao_abrir_ou_criar) + e.getMessage());
         }
     }
 
@@ -190,20 +190,20 @@ public class EditarConvidado extends AppCompatActivity {
         try {
             bancoDados.close();
         } catch (Exception e) {
-            exibirMensagem(":(", ELContext.getContext().getString(R.string.ph_erro_ao_fechar_o_banco) + e.getMessage());
+            exibirMensagem(":(", AppContext.getContext().getString(R.string.ph_erro_ao_fechar_o_banco) + e.getMessage());
         }
     }
 
     public void gravarRegistro() {
         if( isEmptyNomeConvid() ) {
-            mTiNomeLayout.setError( ELContext.getContext().getString(R.string.ph_o_nome_no_pode_ficar_e));
+            mTiNomeLayout.setError( AppContext.getContext().getString(R.string.ph_o_nome_no_pode_ficar_e));
         }else{
             try {
                 gravaConvidado();
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(EditarConvidado.this);
-                builder.setMessage(ELContext.getContext().getString(R.string.ph_convidado_salvo_com_su));
-                builder.setPositiveButton(ELContext.getContext().getString(R.string.ph_ok), new DialogInterface.OnClickListener() {
+                builder.setMessage(AppContext.getContext().getString(R.string.ph_convidado_salvo_com_su));
+                builder.setPositiveButton(AppContext.getContext().getString(R.string.ph_ok), new DialogInterface.OnClickListener() {
                     //dispara quando o usuario da Ok
                     public void onClick(DialogInterface dialog, int which) {
                         // This runs before onBackPressed, which starts MainActivity.
@@ -214,7 +214,7 @@ public class EditarConvidado extends AppCompatActivity {
                 });
                 builder.show();
             } catch (Exception e) {
-                exibirMensagem(":(", ELContext.getContext().getString(R.string.ph_erro_ao_gravar_dados__) + e.getMessage());
+                exibirMensagem(":(", AppContext.getContext().getString(R.string.ph_erro_ao_gravar_dados__) + e.getMessage());
             }
         }
     }
@@ -289,7 +289,7 @@ public class EditarConvidado extends AppCompatActivity {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                     Manifest.permission.READ_CONTACTS)) {
 
-                Toast.makeText(this, ELContext.getContext().getString(R.string.ph_entre_em_contato_com_a), Toast.LENGTH_LONG).show();
+                Toast.makeText(this, AppContext.getContext().getString(R.string.ph_entre_em_contato_com_a), Toast.LENGTH_LONG).show();
 
                 Intent intent = new Intent();
                 intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);

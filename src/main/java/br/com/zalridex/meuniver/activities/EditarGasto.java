@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.widget.ArrayAdapter;
 
 import br.com.zalridex.meuniver.R;
-import br.com.zalridex.meuniver.extras.ELContext;
+import br.com.zalridex.meuniver.extras.AppContext;
 import br.com.zalridex.meuniver.extras.PhUtils;
 
 import java.text.DecimalFormat;
@@ -50,11 +50,11 @@ public class EditarGasto extends NovoGasto {
     public void gravarRegistro() {
         // Same checks as NovoGasto: the description first, then the value.
         if (etDescricaoGasto.getText().toString().isEmpty()) {
-            mTiNomeLayout.setError(ELContext.getContext().getString(R.string.ph_a_des_rio_no_pode_fica));
+            mTiNomeLayout.setError(AppContext.getContext().getString(R.string.ph_a_des_rio_no_pode_fica));
             return;
         }
         if (etValorGasto.getText().toString().isEmpty()) {
-            etValorGasto.setError(ELContext.getContext().getString(R.string.ph_o_valor_no_pode_ficar_));
+            etValorGasto.setError(AppContext.getContext().getString(R.string.ph_o_valor_no_pode_ficar_));
             return;
         }
 
@@ -77,7 +77,7 @@ public class EditarGasto extends NovoGasto {
             AlertDialog.Builder alerta = new AlertDialog.Builder(EditarGasto.this);
             alerta.setTitle(":D");
             alerta.setMessage(getString(R.string.ph_gasto_alterado_com_sucesso));
-            alerta.setPositiveButton(ELContext.getContext().getString(R.string.ph_ok_01), (dialog, which) -> {
+            alerta.setPositiveButton(AppContext.getContext().getString(R.string.ph_ok_01), (dialog, which) -> {
                 PhUtils.showHappyMomentOnNextActivity(this, 555);
                 onBackPressed();
             });
@@ -85,7 +85,7 @@ public class EditarGasto extends NovoGasto {
             alerta.show();
 
         } catch (Exception e) {
-            exibirMensagem(":(", ELContext.getContext().getString(R.string.ph_erro_ao_gravar_da_os__) + e.getMessage());
+            exibirMensagem(":(", AppContext.getContext().getString(R.string.ph_erro_ao_gravar_da_os__) + e.getMessage());
         }
     }
 }

@@ -26,7 +26,7 @@ import androidx.appcompat.widget.Toolbar;
 import br.com.zalridex.meuniver.MainActivity;
 import br.com.zalridex.meuniver.R;
 import br.com.zalridex.meuniver.extras.DbHelper;
-import br.com.zalridex.meuniver.extras.ELContext;
+import br.com.zalridex.meuniver.extras.AppContext;
 import br.com.zalridex.meuniver.extras.PhUtils;
 import br.com.zalridex.meuniver.extras.SalvaConstantes;
 
@@ -147,7 +147,7 @@ public class EditarTarefa extends AppCompatActivity {
             public void onClick(View v) {
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(EditarTarefa.this);
-                builder.setTitle(ELContext.getContext().getString(R.string.ph_digite_a_nova_categori));
+                builder.setTitle(AppContext.getContext().getString(R.string.ph_digite_a_nova_categori));
 
                 // ELABORAR UM CAMPO DE TEXTO NO DIALOG
                 final EditText input = new EditText(EditarTarefa.this);
@@ -185,7 +185,7 @@ public class EditarTarefa extends AppCompatActivity {
             try {
                 bancoDados = DbHelper.getDb(this);
             } catch (Exception erro) {
-                exibirMensagem(":(", ELContext.getContext().getString(R.string.ph_erro_ao_abrir_ou_criar) + erro.getMessage());
+                exibirMensagem(":(", AppContext.getContext().getString(R.string.ph_erro_ao_abrir_ou_criar) + erro.getMessage());
             }
     }
 
@@ -194,7 +194,7 @@ public class EditarTarefa extends AppCompatActivity {
             try {
                 bancoDados.close();
             } catch (Exception erro) {
-                exibirMensagem(":(", ELContext.getContext().getString(R.string.ph_erro_ao_fechar_o_banco) + erro.getMessage());
+                exibirMensagem(":(", AppContext.getContext().getString(R.string.ph_erro_ao_fechar_o_banco) + erro.getMessage());
             }
     }
 
@@ -202,7 +202,7 @@ public class EditarTarefa extends AppCompatActivity {
     public void gravarRegistro() {
 
         if (isEmptyNome()) {
-            mTiNomeLayout.setError(ELContext.getContext().getString(R.string.ph_a_descrio_no_pode_fica));
+            mTiNomeLayout.setError(AppContext.getContext().getString(R.string.ph_a_descrio_no_pode_fica));
         } else {
             // ROTINA PARA TENTAR GRAVAR OS DADOS
             try {
@@ -234,7 +234,7 @@ public class EditarTarefa extends AppCompatActivity {
                 // MENSAGEM  DE SUCESSO
                 AlertDialog.Builder builder = new AlertDialog.Builder(EditarTarefa.this);
                 builder.setTitle(":D");
-                builder.setMessage(ELContext.getContext().getString(R.string.ph_tarefa_gravada_com_suc));
+                builder.setMessage(AppContext.getContext().getString(R.string.ph_tarefa_gravada_com_suc));
                 builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
 
@@ -248,7 +248,7 @@ public class EditarTarefa extends AppCompatActivity {
                 AlertDialog alert1 = builder.create();
                 alert1.show();
             } catch (Exception erro) {
-                exibirMensagem(":(", ELContext.getContext().getString(R.string.ph_erro_ao_gravar_dados__) + erro.getMessage());
+                exibirMensagem(":(", AppContext.getContext().getString(R.string.ph_erro_ao_gravar_dados__) + erro.getMessage());
             }
         }
     }

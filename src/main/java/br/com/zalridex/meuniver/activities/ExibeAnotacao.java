@@ -23,7 +23,7 @@ import androidx.appcompat.widget.Toolbar;
 import br.com.zalridex.meuniver.MainActivity;
 import br.com.zalridex.meuniver.R;
 import br.com.zalridex.meuniver.extras.DbHelper;
-import br.com.zalridex.meuniver.extras.ELContext;
+import br.com.zalridex.meuniver.extras.AppContext;
 import br.com.zalridex.meuniver.extras.SalvaConstantes;
 
 /**
@@ -98,7 +98,7 @@ public class ExibeAnotacao extends AppCompatActivity {
             bancoDados = DbHelper.getDb(this);
 
         } catch (Exception erro) {
-            exibirMensagem(ELContext.getContext().getString(R.string.ph_err__ao_abrir_ou_criar) + erro.getMessage());
+            exibirMensagem(AppContext.getContext().getString(R.string.ph_err__ao_abrir_ou_criar) + erro.getMessage());
         }
     }
 
@@ -107,7 +107,7 @@ public class ExibeAnotacao extends AppCompatActivity {
         try {
             bancoDados.close();
         } catch (Exception erro) {
-            exibirMensagem(ELContext.getContext().getString(R.string.ph_erro_ao_fechar_o_ban_o) + erro.getMessage());
+            exibirMensagem(AppContext.getContext().getString(R.string.ph_erro_ao_fechar_o_ban_o) + erro.getMessage());
         }
     }
 

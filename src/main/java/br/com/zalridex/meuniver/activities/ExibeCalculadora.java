@@ -20,7 +20,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import br.com.zalridex.meuniver.R;
 import br.com.zalridex.meuniver.extras.DbHelper;
-import br.com.zalridex.meuniver.extras.ELContext;
+import br.com.zalridex.meuniver.extras.AppContext;
 import br.com.zalridex.meuniver.extras.SalvaConstantes;
 
 /**
@@ -126,32 +126,32 @@ public class ExibeCalculadora extends AppCompatActivity {
         window.setStatusBarColor(cor_status_bar);
 
 
-        textoTitulo = ELContext.getContext().getString(R.string.ph_quantidade_para_uma_fe) + convidados_qtd_adultos + ELContext.getContext().getString(R.string.ph__adulto_s__e_) + convidados_qtd_crianca + ELContext.getContext().getString(R.string.ph__criana_s__);
+        textoTitulo = AppContext.getContext().getString(R.string.ph_quantidade_para_uma_fe) + convidados_qtd_adultos + AppContext.getContext().getString(R.string.ph__adulto_s__e_) + convidados_qtd_crianca + AppContext.getContext().getString(R.string.ph__criana_s__);
 
         // The saved note and the shared text both use this string, so any line added here appears
         // in both.
-        textoQtde =   BoloKg + ELContext.getContext().getString(R.string.ph__kg_de_bolo_) + "\n" +
-                docinhos + ELContext.getContext().getString(R.string.ph__docinhos_) + "\n" +
-                salgadinhos + ELContext.getContext().getString(R.string.ph__salgadinhos_) + "\n" +
-                sanduiches + ELContext.getContext().getString(R.string.ph__sanduiches_) + "\n" +
-                RefriLitros + ELContext.getContext().getString(R.string.ph__litros_de_refrigerant) + "\n" +
-                SucoLitros +ELContext.getContext().getString(R.string.ph__litros_de_suco_) + "\n" +
-                AguaLitros +ELContext.getContext().getString(R.string.ph__litros_de_gua_) + "\n" +
+        textoQtde =   BoloKg + AppContext.getContext().getString(R.string.ph__kg_de_bolo_) + "\n" +
+                docinhos + AppContext.getContext().getString(R.string.ph__docinhos_) + "\n" +
+                salgadinhos + AppContext.getContext().getString(R.string.ph__salgadinhos_) + "\n" +
+                sanduiches + AppContext.getContext().getString(R.string.ph__sanduiches_) + "\n" +
+                RefriLitros + AppContext.getContext().getString(R.string.ph__litros_de_refrigerant) + "\n" +
+                SucoLitros +AppContext.getContext().getString(R.string.ph__litros_de_suco_) + "\n" +
+                AguaLitros +AppContext.getContext().getString(R.string.ph__litros_de_gua_) + "\n" +
                 "---------------------" + "\n" +
-                PratosDescar +ELContext.getContext().getString(R.string.ph__pratinhos_) + "\n" +
-                Copos + ELContext.getContext().getString(R.string.ph__copos_de_220ml_)+ "\n" +
-                (colher * Convidados) + ELContext.getContext().getString(R.string.ph__colheres) + "\n" +
-                Garfos + ELContext.getContext().getString(R.string.ph__garfos_)+ "\n" +
-                Guardanapos +ELContext.getContext().getString(R.string.ph__guardanapos_)+ "\n";
+                PratosDescar +AppContext.getContext().getString(R.string.ph__pratinhos_) + "\n" +
+                Copos + AppContext.getContext().getString(R.string.ph__copos_de_220ml_)+ "\n" +
+                (colher * Convidados) + AppContext.getContext().getString(R.string.ph__colheres) + "\n" +
+                Garfos + AppContext.getContext().getString(R.string.ph__garfos_)+ "\n" +
+                Guardanapos +AppContext.getContext().getString(R.string.ph__guardanapos_)+ "\n";
 
         // The observations are only displayed; neither the saved note nor the shared text includes
         // them.
-        textoObs = "\n" + ELContext.getContext().getString(R.string.ph_observao_n) +
-                    ELContext.getContext().getString(R.string.ph_o_clculo__um_facilitad) + "\n" +
-                    ELContext.getContext().getString(R.string.ph_sugerimos_que_n) +
-                    ELContext.getContext().getString(R.string.ph__se_a_sua_festa_tiver_) +
-                    ELContext.getContext().getString(R.string.p___se_a_sua_festa_tiver_)+
-                    ELContext.getContext().getString(R.string.ph__se_voc_vai_oferecer_c);
+        textoObs = "\n" + AppContext.getContext().getString(R.string.ph_observao_n) +
+                    AppContext.getContext().getString(R.string.ph_o_clculo__um_facilitad) + "\n" +
+                    AppContext.getContext().getString(R.string.ph_sugerimos_que_n) +
+                    AppContext.getContext().getString(R.string.ph__se_a_sua_festa_tiver_) +
+                    AppContext.getContext().getString(R.string.p___se_a_sua_festa_tiver_)+
+                    AppContext.getContext().getString(R.string.ph__se_voc_vai_oferecer_c);
 
         etTitulo = (TextView) findViewById(R.id.toolbar_title_calculo_itens);
         etAnotacao = (TextView) findViewById(R.id.tv_calculo_itens);
@@ -191,8 +191,8 @@ public class ExibeCalculadora extends AppCompatActivity {
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
         sendIntent.setType("text/plain");
-        sendIntent.putExtra(Intent.EXTRA_TEXT,textoTitulo+"\n\n"+ textoQtde + "\n" + ELContext.getContext().getString(R.string.ph_calculei_isto_usando_o)+"\n https://play.google.com/store/apps/details?id=br.com.zalridex.meuniver");
-        startActivity(Intent.createChooser(sendIntent, ELContext.getContext().getString(R.string.ph_compartilhar_usando)));
+        sendIntent.putExtra(Intent.EXTRA_TEXT,textoTitulo+"\n\n"+ textoQtde + "\n" + AppContext.getContext().getString(R.string.ph_calculei_isto_usando_o)+"\n https://play.google.com/store/apps/details?id=br.com.zalridex.meuniver");
+        startActivity(Intent.createChooser(sendIntent, AppContext.getContext().getString(R.string.ph_compartilhar_usando)));
     }
 
     public void abreOuCriaBanco(){
@@ -200,7 +200,7 @@ public class ExibeCalculadora extends AppCompatActivity {
             bancoDados = DbHelper.getDb(this);
 
         } catch (Exception e) {
-            exibirMensagem(":(", ELContext.getContext().getString(R.string.ph_erro_ao_abrir_ou_criar) + e.getMessage());
+            exibirMensagem(":(", AppContext.getContext().getString(R.string.ph_erro_ao_abrir_ou_criar) + e.getMessage());
         }
     }
 
@@ -208,7 +208,7 @@ public class ExibeCalculadora extends AppCompatActivity {
         try {
             bancoDados.close();
         } catch (Exception e){
-            exibirMensagem(ELContext.getContext().getString(R.string.ph_erro_banco), ELContext.getContext().getString(R.string.ph_erro_ao_fechar_o_banco) + e.getMessage());
+            exibirMensagem(AppContext.getContext().getString(R.string.ph_erro_banco), AppContext.getContext().getString(R.string.ph_erro_ao_fechar_o_banco) + e.getMessage());
         }
     }
 
@@ -238,7 +238,7 @@ public class ExibeCalculadora extends AppCompatActivity {
             alert.setCancelable(false);
             alert.show();
         } catch (Exception e){
-            exibirMensagem(":(", ELContext.getContext().getString(R.string.ph_erro_ao_gravar_da_os__) + e.getMessage());
+            exibirMensagem(":(", AppContext.getContext().getString(R.string.ph_erro_ao_gravar_da_os__) + e.getMessage());
         }
         fechaBanco();
     }

@@ -31,7 +31,7 @@ import androidx.appcompat.widget.Toolbar;
 import br.com.zalridex.meuniver.MainActivity;
 import br.com.zalridex.meuniver.R;
 import br.com.zalridex.meuniver.extras.DbHelper;
-import br.com.zalridex.meuniver.extras.ELContext;
+import br.com.zalridex.meuniver.extras.AppContext;
 import br.com.zalridex.meuniver.extras.SalvaConstantes;
 
 /**
@@ -148,8 +148,8 @@ public class ExibeConvidado extends AppCompatActivity {
         etPhon01Convidado.setText(cursor.getString(cursor.getColumnIndex("convidado_telefone_1")));
         etPhon02Convidado.setText(cursor.getString(cursor.getColumnIndex("convidado_telefone_2")));
         etEmailConvidado.setText(cursor.getString(cursor.getColumnIndex("convidado_email")));
-        etQtdAcompConvidado.setText(ELContext.getContext().getString(R.string.ph_acompanhantes_adultos_) + cursor.getString(cursor.getColumnIndex("qtd_acompanhantes")));
-        tv_QtdCriancaConvidado.setText(ELContext.getContext().getString(R.string.ph_acompanhantes_crianas_) + cursor.getString(cursor.getColumnIndex("qtd_CriancasAcompanhantes")));
+        etQtdAcompConvidado.setText(AppContext.getContext().getString(R.string.ph_acompanhantes_adultos_) + cursor.getString(cursor.getColumnIndex("qtd_acompanhantes")));
+        tv_QtdCriancaConvidado.setText(AppContext.getContext().getString(R.string.ph_acompanhantes_crianas_) + cursor.getString(cursor.getColumnIndex("qtd_CriancasAcompanhantes")));
         tv_grupo_convidado.setText(cursor.getString(cursor.getColumnIndex("convidado_categoria_descricao")));
         cursor.close();
 
@@ -255,7 +255,7 @@ public class ExibeConvidado extends AppCompatActivity {
     public void escolheTelefonePraLigar(final String telefone01, final String telefone02){
         String[] telefones = {telefone01, telefone02};
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle(ELContext.getContext().getString(R.string.ph_confirme_o_telefone))
+        builder.setTitle(AppContext.getContext().getString(R.string.ph_confirme_o_telefone))
                 .setItems(telefones, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         // QUANDO O USUARIO TOCAR UMA OPÇÃO o which RETORNA
@@ -283,7 +283,7 @@ public class ExibeConvidado extends AppCompatActivity {
     public void escolheTelefonePraSMS(final String telefone01, final String telefone02){
         String[] telefones = {telefone01, telefone02};
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle(ELContext.getContext().getString(R.string.ph_confirme_o_telefone))
+        builder.setTitle(AppContext.getContext().getString(R.string.ph_confirme_o_telefone))
                 .setItems(telefones, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         // QUANDO O USUARIO TOCAR UMA OPÇÃO o which RETORNA
@@ -291,10 +291,10 @@ public class ExibeConvidado extends AppCompatActivity {
 
                         switch(which){
                             case 0:
-                                composeMmsMessage(telefone01, ELContext.getContext().getString(R.string.ph_meu_niver_ta_chegando_));
+                                composeMmsMessage(telefone01, AppContext.getContext().getString(R.string.ph_meu_niver_ta_chegando_));
                                 break;
                             case 1:
-                                composeMmsMessage(telefone02,ELContext.getContext().getString(R.string.ph_meu_niver_ta_chegando_));
+                                composeMmsMessage(telefone02,AppContext.getContext().getString(R.string.ph_meu_niver_ta_chegando_));
                                 break;
                             default:
                         }
@@ -310,7 +310,7 @@ public class ExibeConvidado extends AppCompatActivity {
 
         } catch (Exception e) {
             // The error is only shown in a dialog, and bancoDados keeps its previous value.
-            exibirMensagem(ELContext.getContext().getString(R.string.ph_erro_ao_abrir_ou_criar) + e.getMessage());
+            exibirMensagem(AppContext.getContext().getString(R.string.ph_erro_ao_abrir_ou_criar) + e.getMessage());
         }
     }
 
@@ -318,7 +318,7 @@ public class ExibeConvidado extends AppCompatActivity {
         try {
             bancoDados.close();
         } catch (Exception e){
-            exibirMensagem(ELContext.getContext().getString(R.string.ph_erro_ao_fechar_o_banco) + e.getMessage());
+            exibirMensagem(AppContext.getContext().getString(R.string.ph_erro_ao_fechar_o_banco) + e.getMessage());
         }
     }
     public void composeMmsMessage(String phoneNumber, String message) {

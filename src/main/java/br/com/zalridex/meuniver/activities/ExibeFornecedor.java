@@ -28,7 +28,7 @@ import androidx.appcompat.widget.Toolbar;
 import br.com.zalridex.meuniver.MainActivity;
 import br.com.zalridex.meuniver.R;
 import br.com.zalridex.meuniver.extras.DbHelper;
-import br.com.zalridex.meuniver.extras.ELContext;
+import br.com.zalridex.meuniver.extras.AppContext;
 import br.com.zalridex.meuniver.extras.SalvaConstantes;
 
 /**
@@ -207,7 +207,7 @@ public class ExibeFornecedor extends AppCompatActivity {
         String[] items = {PHONE_NUMBER01, PHONE_NUMBER02};
         AlertDialog.Builder builder = new AlertDialog.Builder(ExibeFornecedor.this);
 
-        builder.setTitle(ELContext.getContext().getString(R.string.ph_confirme_o_te_efone_01))
+        builder.setTitle(AppContext.getContext().getString(R.string.ph_confirme_o_te_efone_01))
                 .setItems(items, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         // which is the tapped row's index. Dismissing the dialog by other means
@@ -237,7 +237,7 @@ public class ExibeFornecedor extends AppCompatActivity {
             // If opening fails, bancoDados stays null and only a message is shown.
             bancoDados = DbHelper.getDb(this);
         } catch (Exception e) {
-            exibirMensagem(ELContext.getContext().getString(R.string.ph_erro_ao__brir_ou_criar) + e.getMessage());
+            exibirMensagem(AppContext.getContext().getString(R.string.ph_erro_ao__brir_ou_criar) + e.getMessage());
         }
     }
 
@@ -249,7 +249,7 @@ public class ExibeFornecedor extends AppCompatActivity {
             bancoDados.close();
 
         } catch (Exception e) {
-            exibirMensagem(ELContext.getContext().getString(R.string.ph_erro_ao_fecha__o_banco) + e.getMessage());
+            exibirMensagem(AppContext.getContext().getString(R.string.ph_erro_ao_fecha__o_banco) + e.getMessage());
         }
     }
 
@@ -259,7 +259,7 @@ public class ExibeFornecedor extends AppCompatActivity {
     public void exibirMensagem(String texto) {
         AlertDialog.Builder janela = new AlertDialog.Builder(this);
         janela.setMessage(texto);
-        janela.setNeutralButton(ELContext.getContext().getString(R.string.ph_ok_01), null);
+        janela.setNeutralButton(AppContext.getContext().getString(R.string.ph_ok_01), null);
         janela.show();
     }
 
@@ -286,8 +286,8 @@ public class ExibeFornecedor extends AppCompatActivity {
         vibrator.vibrate(20);
 
         AlertDialog.Builder janela = new AlertDialog.Builder(ExibeFornecedor.this);
-        janela.setMessage(ELContext.getContext().getString(R.string.ph_deseja_realmente_apaga));
-        janela.setPositiveButton(ELContext.getContext().getString(R.string.ph_apagar), new DialogInterface.OnClickListener() {
+        janela.setMessage(AppContext.getContext().getString(R.string.ph_deseja_realmente_apaga));
+        janela.setPositiveButton(AppContext.getContext().getString(R.string.ph_apagar), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int i) {
 
                 String sqlDel = "DELETE FROM FORNECEDOR WHERE _id = ?";

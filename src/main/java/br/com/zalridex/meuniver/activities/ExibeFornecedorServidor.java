@@ -36,7 +36,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import br.com.zalridex.meuniver.R;
 import br.com.zalridex.meuniver.extras.DbHelper;
-import br.com.zalridex.meuniver.extras.ELContext;
+import br.com.zalridex.meuniver.extras.AppContext;
 import br.com.zalridex.meuniver.extras.PageIndicator;
 import br.com.zalridex.meuniver.extras.PhUtils;
 import br.com.zalridex.meuniver.extras.SalvaConstantes;
@@ -258,14 +258,14 @@ public class ExibeFornecedorServidor extends AppCompatActivity implements OnMapR
                 AlertDialog.Builder builder;
                 LayoutInflater inflater = getLayoutInflater();
                 builder = new AlertDialog.Builder(ExibeFornecedorServidor.this);
-                builder.setTitle(ELContext.getContext().getString(R.string.ph_informaes_necessrias));
+                builder.setTitle(AppContext.getContext().getString(R.string.ph_informaes_necessrias));
                 final View dialogLayout = inflater.inflate(R.layout.custom_view, null);
                 builder.setView(dialogLayout);
                 builder.setCancelable(false);
                 // The empty listener only makes the dialog create a positive button. The real
                 // handler is attached after show(), so a failed check keeps the dialog open
                 // instead of closing it.
-                builder.setPositiveButton(ELContext.getContext().getString(R.string.ph_ok_01), new DialogInterface.OnClickListener() {
+                builder.setPositiveButton(AppContext.getContext().getString(R.string.ph_ok_01), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                     }
@@ -299,9 +299,9 @@ public class ExibeFornecedorServidor extends AppCompatActivity implements OnMapR
                                 if (editText2Telefone.getText() != null && editText2Telefone.getText().toString() != null && !(editText2Telefone.getText().toString().isEmpty())) {
                                     closeDialog = true;
                                 } else
-                                    ti_editText2Telefone.setError(ELContext.getContext().getString(R.string.ph_o_telefone_no_pode_fic));
+                                    ti_editText2Telefone.setError(AppContext.getContext().getString(R.string.ph_o_telefone_no_pode_fic));
                             } else
-                                ti_editText1Nome.setError(ELContext.getContext().getString(R.string.ph_o_nome_no_p_de_ficar_e));
+                                ti_editText1Nome.setError(AppContext.getContext().getString(R.string.ph_o_nome_no_p_de_ficar_e));
                         } catch (Exception me) {
                         }
                         // Only reached with both fields non-empty. The dialog is closed before the
@@ -316,7 +316,7 @@ public class ExibeFornecedorServidor extends AppCompatActivity implements OnMapR
                             // The subject ends with today's date, formatted above as
                             // day/month/four-digit year.
                             String os = "Meu Níver - Solicitação de Orçamento - " + currentDateTimeString;
-                            String message = "Olá " + tvNomeEmpresa + ",\n" + "\n" + ELContext.getContext().getString(R.string.ph_entro_em_contato_porqu) + tvDscTipoServico + ".\n" + "\n" + ELContext.getContext().getString(R.string.ph_e_me_interessei_por_se) + ELContext.getContext().getString(R.string.ph_voc_pode_me_enviar_um_) + "\n" + ELContext.getContext().getString(R.string.ph_meu_nome__) + text1Nome + "\n" + ELContext.getContext().getString(R.string.ph_e_meu_telefone__) + text2Telefone + "\n" + "\n";
+                            String message = "Olá " + tvNomeEmpresa + ",\n" + "\n" + AppContext.getContext().getString(R.string.ph_entro_em_contato_porqu) + tvDscTipoServico + ".\n" + "\n" + AppContext.getContext().getString(R.string.ph_e_me_interessei_por_se) + AppContext.getContext().getString(R.string.ph_voc_pode_me_enviar_um_) + "\n" + AppContext.getContext().getString(R.string.ph_meu_nome__) + text1Nome + "\n" + AppContext.getContext().getString(R.string.ph_e_meu_telefone__) + text2Telefone + "\n" + "\n";
                             // Goes to the supplier's address in tvEmail, with a fixed blind copy.
                             composeEmail(to, bcc, os, message);
                         }
@@ -421,7 +421,7 @@ public class ExibeFornecedorServidor extends AppCompatActivity implements OnMapR
                 final View dialogLayout = inflater.inflate(R.layout.custom_view, null);
                 builder.setView(dialogLayout);
                 builder.setCancelable(false);
-                builder.setPositiveButton(ELContext.getContext().getString(R.string.ph__k_01), new DialogInterface.OnClickListener() {
+                builder.setPositiveButton(AppContext.getContext().getString(R.string.ph__k_01), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                     }
@@ -449,9 +449,9 @@ public class ExibeFornecedorServidor extends AppCompatActivity implements OnMapR
                                 if (editText2Telefone.getText() != null && editText2Telefone.getText().toString() != null && !(editText2Telefone.getText().toString().isEmpty())) {
                                     closeDialog = true;
                                 } else
-                                    ti_editText2Telefone.setError(ELContext.getContext().getString(R.string.ph_o_telefone_no_pode_fic));
+                                    ti_editText2Telefone.setError(AppContext.getContext().getString(R.string.ph_o_telefone_no_pode_fic));
                             } else
-                                ti_editText1Nome.setError(ELContext.getContext().getString(R.string.ph_o_nome_no_p_de_ficar_e));
+                                ti_editText1Nome.setError(AppContext.getContext().getString(R.string.ph_o_nome_no_p_de_ficar_e));
                         } catch (Exception me) {
                         }
                         if (closeDialog) {
@@ -462,7 +462,7 @@ public class ExibeFornecedorServidor extends AppCompatActivity implements OnMapR
                             String to[] = {tvEmail};
                             String bcc[] = {"contato@empresa.example"};
                             String os = "Meu Níver - Solicitação de Orçamento - " + currentDateTimeString;
-                            String message = "Olá " + tvNomeEmpresa + ",\n" + "\n" + ELContext.getContext().getString(R.string.ph_entro_em_contato_porqu) + tvDscTipoServico + ".\n" + "\n" + ELContext.getContext().getString(R.string.ph_e_me_interessei_por_se) + ELContext.getContext().getString(R.string.ph_voc_pode_me_enviar_um_) + "\n" + "Meu nome é " + text1Nome + "\n" + ELContext.getContext().getString(R.string.ph_e_meu_telefone__) + text2Telefone + "\n" + "\n";
+                            String message = "Olá " + tvNomeEmpresa + ",\n" + "\n" + AppContext.getContext().getString(R.string.ph_entro_em_contato_porqu) + tvDscTipoServico + ".\n" + "\n" + AppContext.getContext().getString(R.string.ph_e_me_interessei_por_se) + AppContext.getContext().getString(R.string.ph_voc_pode_me_enviar_um_) + "\n" + "Meu nome é " + text1Nome + "\n" + AppContext.getContext().getString(R.string.ph_e_meu_telefone__) + text2Telefone + "\n" + "\n";
                             composeEmail(to, bcc, os, message);
                         }
                     }
@@ -500,7 +500,7 @@ public class ExibeFornecedorServidor extends AppCompatActivity implements OnMapR
                             salvarSite});
                     AlertDialog.Builder builder = new AlertDialog.Builder(ExibeFornecedorServidor.this);
                     builder.setTitle(":D");
-                    builder.setMessage(ELContext.getContext().getString(R.string.ph_salvo_em_meus_forneced));
+                    builder.setMessage(AppContext.getContext().getString(R.string.ph_salvo_em_meus_forneced));
                     builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             PhUtils.onHappyMoment(ExibeFornecedorServidor.this, 555);
@@ -510,7 +510,7 @@ public class ExibeFornecedorServidor extends AppCompatActivity implements OnMapR
                     builder.show();
 
                 } catch (Exception e) {
-                    exibirMensagem(":(", ELContext.getContext().getString(R.string.ph_erro_ao_gravar_da_os__) + e.getMessage());
+                    exibirMensagem(":(", AppContext.getContext().getString(R.string.ph_erro_ao_gravar_da_os__) + e.getMessage());
                 }
 
                 // Runs whether the insert succeeded or failed.
@@ -525,7 +525,7 @@ public class ExibeFornecedorServidor extends AppCompatActivity implements OnMapR
             // The smsto: URI carries tvWhatsapp as the target number.
             Uri uri = Uri.parse("smsto:" + tvWhatsapp);
             Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
-            String info_frase = "Olá " + tvNomeEmpresa + ",\n" + "\n" + ELContext.getContext().getString(R.string.ph_entro_em_contato_porqu) + tvDscTipoServico + ".\n" + "\n" + ELContext.getContext().getString(R.string.ph_e_me_interessei_por_se) + ELContext.getContext().getString(R.string.ph_v_c_pode_me_enviar_um_);
+            String info_frase = "Olá " + tvNomeEmpresa + ",\n" + "\n" + AppContext.getContext().getString(R.string.ph_entro_em_contato_porqu) + tvDscTipoServico + ".\n" + "\n" + AppContext.getContext().getString(R.string.ph_e_me_interessei_por_se) + AppContext.getContext().getString(R.string.ph_v_c_pode_me_enviar_um_);
             // The intent is restricted to this package and started directly. If the app is
             // missing, startActivity throws and the toast below is shown.
             intent.setPackage("com.whatsapp");
@@ -606,7 +606,7 @@ public class ExibeFornecedorServidor extends AppCompatActivity implements OnMapR
             getContentResolver().applyBatch(ContactsContract.AUTHORITY, operations);
             return true;
         } catch (Exception e) {
-            exibirMensagem(":(", ELContext.getContext().getString(R.string.ph_erro_ao_gravar_da_os__) + e.getMessage());
+            exibirMensagem(":(", AppContext.getContext().getString(R.string.ph_erro_ao_gravar_da_os__) + e.getMessage());
             return false;
         }
     }
@@ -620,7 +620,7 @@ public class ExibeFornecedorServidor extends AppCompatActivity implements OnMapR
         try {
             bancoDados = DbHelper.getDb(this);
         } catch (Exception e) {
-            exibirMensagem(":(", ELContext.getContext().getString(R.string.ph_erro_ao__brir_ou_criar) + e.getMessage());
+            exibirMensagem(":(", AppContext.getContext().getString(R.string.ph_erro_ao__brir_ou_criar) + e.getMessage());
         }
     }
 
@@ -628,7 +628,7 @@ public class ExibeFornecedorServidor extends AppCompatActivity implements OnMapR
         try {
             bancoDados.close();
         } catch (Exception e) {
-            exibirMensagem(":(", ELContext.getContext().getString(R.string.ph_erro_ao_fecha__o_banco) + e.getMessage());
+            exibirMensagem(":(", AppContext.getContext().getString(R.string.ph_erro_ao_fecha__o_banco) + e.getMessage());
         }
     }
 
@@ -680,7 +680,7 @@ public class ExibeFornecedorServidor extends AppCompatActivity implements OnMapR
         final String[] items = {telefone01, telefone02};
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle(ELContext.getContext().getString(R.string.ph_confirme_o_te_efone_01))
+        builder.setTitle(AppContext.getContext().getString(R.string.ph_confirme_o_te_efone_01))
                 .setItems(items, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -796,17 +796,17 @@ public class ExibeFornecedorServidor extends AppCompatActivity implements OnMapR
                 // The contact is added before the explanation shows, so it is already in the
                 // agenda when the user opens the messaging app; a failed add shows its error only.
                 AlertDialog.Builder builder = new AlertDialog.Builder(ExibeFornecedorServidor.this);
-                builder.setMessage(ELContext.getContext().getString(R.string.ph_o_whatsapp_no_permite_)
-                        + ELContext.getContext().getString(R.string.ph_mas_no_se_preocupe___n)
-                        + ELContext.getContext().getString(R.string.ph_acabamos_de_adicionar_) + tvNomeEmpresa + "' em sua agenda.\n"
-                        + ELContext.getContext().getString(R.string.ph_agora_bastar_acessar_o)
-                        + ELContext.getContext().getString(R.string.ph_deseja_fazer_isto_agor));
-                builder.setPositiveButton(ELContext.getContext().getString(R.string.ph_sim), new DialogInterface.OnClickListener() {
+                builder.setMessage(AppContext.getContext().getString(R.string.ph_o_whatsapp_no_permite_)
+                        + AppContext.getContext().getString(R.string.ph_mas_no_se_preocupe___n)
+                        + AppContext.getContext().getString(R.string.ph_acabamos_de_adicionar_) + tvNomeEmpresa + "' em sua agenda.\n"
+                        + AppContext.getContext().getString(R.string.ph_agora_bastar_acessar_o)
+                        + AppContext.getContext().getString(R.string.ph_deseja_fazer_isto_agor));
+                builder.setPositiveButton(AppContext.getContext().getString(R.string.ph_sim), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(ExibeFornecedorServidor.this);
-                        builder.setMessage(ELContext.getContext().getString(R.string.ph_vale_lembrar__)
-                                + ELContext.getContext().getString(R.string.ph_ao_entrar_no_whatsapp_)
-                                + ELContext.getContext().getString(R.string.ph_e_ento_pesquise_por_) + tvNomeEmpresa + "'.");
+                        builder.setMessage(AppContext.getContext().getString(R.string.ph_vale_lembrar__)
+                                + AppContext.getContext().getString(R.string.ph_ao_entrar_no_whatsapp_)
+                                + AppContext.getContext().getString(R.string.ph_e_ento_pesquise_por_) + tvNomeEmpresa + "'.");
                         builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 try {
@@ -838,7 +838,7 @@ public class ExibeFornecedorServidor extends AppCompatActivity implements OnMapR
         } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_CONTACTS)) {
             // This branch checks only READ_CONTACTS. It sends the user to this app's system
             // settings page to grant the permission there.
-            Toast.makeText(this, ELContext.getContext().getString(R.string.ph__ntre_em_contato_com_a), Toast.LENGTH_LONG).show();
+            Toast.makeText(this, AppContext.getContext().getString(R.string.ph__ntre_em_contato_com_a), Toast.LENGTH_LONG).show();
             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                     Uri.fromParts("package", getPackageName(), null));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -26,7 +26,7 @@ import androidx.appcompat.widget.Toolbar;
 import br.com.zalridex.meuniver.MainActivity;
 import br.com.zalridex.meuniver.R;
 import br.com.zalridex.meuniver.extras.DbHelper;
-import br.com.zalridex.meuniver.extras.ELContext;
+import br.com.zalridex.meuniver.extras.AppContext;
 import br.com.zalridex.meuniver.extras.SalvaConstantes;
 
 import java.text.DecimalFormat;
@@ -195,7 +195,7 @@ public class ExibeGasto extends AppCompatActivity {
         try {
             bancoDados = DbHelper.getDb(this);
         } catch (Exception e) {
-            exibirMensagem(ELContext.getContext().getString(R.string.ph_err__ao_abrir_ou_criar) + e.getMessage());
+            exibirMensagem(AppContext.getContext().getString(R.string.ph_err__ao_abrir_ou_criar) + e.getMessage());
         }
     }
 
@@ -208,7 +208,7 @@ public class ExibeGasto extends AppCompatActivity {
             bancoDados.close();
 
         } catch (Exception e) {
-            exibirMensagem(ELContext.getContext().getString(R.string.ph_erro_ao_fechar_o_ban_o) + e.getMessage());
+            exibirMensagem(AppContext.getContext().getString(R.string.ph_erro_ao_fechar_o_ban_o) + e.getMessage());
         }
     }
 
@@ -245,7 +245,7 @@ public class ExibeGasto extends AppCompatActivity {
                 if (parcelas > 1) {
 
                     AlertDialog.Builder janela = new AlertDialog.Builder(ExibeGasto.this);
-                    janela.setMessage(ELContext.getContext().getString(R.string.ph_este_gasto_possui_mais));
+                    janela.setMessage(AppContext.getContext().getString(R.string.ph_este_gasto_possui_mais));
                     janela.setPositiveButton("Sim", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int i) {
 

@@ -19,7 +19,7 @@ import androidx.appcompat.widget.Toolbar;
 import br.com.zalridex.meuniver.MainActivity;
 import br.com.zalridex.meuniver.R;
 import br.com.zalridex.meuniver.extras.DbHelper;
-import br.com.zalridex.meuniver.extras.ELContext;
+import br.com.zalridex.meuniver.extras.AppContext;
 import br.com.zalridex.meuniver.extras.SalvaConstantes;
 
 /**
@@ -70,7 +70,7 @@ public class NovaAnotacao extends AppCompatActivity {
         try {
             bancoDados = DbHelper.getDb(this);
         } catch (Exception erro) {
-            exibirMensagem(":(", ELContext.getContext().getString(R.string.ph_erro_ao_abrir_ou_criar) + erro.getMessage());
+            exibirMensagem(":(", AppContext.getContext().getString(R.string.ph_erro_ao_abrir_ou_criar) + erro.getMessage());
         }
     }
 
@@ -95,7 +95,7 @@ public class NovaAnotacao extends AppCompatActivity {
             });
             builder.show();
         } catch (Exception erro) {
-            exibirMensagem(":(", ELContext.getContext().getString(R.string.ph_erro_ao_gravar_dados__) + erro.getMessage());
+            exibirMensagem(":(", AppContext.getContext().getString(R.string.ph_erro_ao_gravar_dados__) + erro.getMessage());
         }
     }
 

@@ -30,7 +30,7 @@ import androidx.appcompat.widget.Toolbar;
 import br.com.zalridex.meuniver.MainActivity;
 import br.com.zalridex.meuniver.R;
 import br.com.zalridex.meuniver.extras.DbHelper;
-import br.com.zalridex.meuniver.extras.ELContext;
+import br.com.zalridex.meuniver.extras.AppContext;
 import br.com.zalridex.meuniver.extras.PhUtils;
 import br.com.zalridex.meuniver.extras.SalvaConstantes;
 
@@ -67,7 +67,7 @@ public class NovoGasto extends AppCompatActivity {
         setContentView(R.layout.activity_cadastro_gasto);
 
         mToolbar = findViewById(R.id.tb_main);
-        mToolbar.setTitle(ELContext.getContext().getString(R.string.ph_novo_gasto_01));
+        mToolbar.setTitle(AppContext.getContext().getString(R.string.ph_novo_gasto_01));
         mToolbar.setTitleTextColor(getResources().getColor(R.color.white));
         //ATIVA A TOOLBAR COMO ACTIONBAR E A PERSONALISA
         setSupportActionBar(mToolbar);
@@ -116,8 +116,8 @@ public class NovoGasto extends AppCompatActivity {
 
         //SPINNER FORMA PAGAMENTO
         String[] lstFormaPgto = new String[2];
-        lstFormaPgto[0] = ELContext.getContext().getString(R.string.ph_a_vista);
-        lstFormaPgto[1] = ELContext.getContext().getString(R.string.ph_parcelado);
+        lstFormaPgto[0] = AppContext.getContext().getString(R.string.ph_a_vista);
+        lstFormaPgto[1] = AppContext.getContext().getString(R.string.ph_parcelado);
 
         ArrayAdapter formaPgtoAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, lstFormaPgto);
         formaPgtoAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -242,7 +242,7 @@ public class NovoGasto extends AppCompatActivity {
             dpDialog.show();
 
         } catch (Exception e) {
-            exibirMensagem("Exception", ELContext.getContext().getString(R.string.ph_an_error_occured_wh_le) + " Error Details:\n" + e.toString());
+            exibirMensagem("Exception", AppContext.getContext().getString(R.string.ph_an_error_occured_wh_le) + " Error Details:\n" + e.toString());
         }
     }
 
@@ -254,7 +254,7 @@ public class NovoGasto extends AppCompatActivity {
         try {
             bancoDados = DbHelper.getDb(this);
         } catch (Exception e) {
-            exibirMensagem(":(", ELContext.getContext().getString(R.string.ph_erro_ao__brir_ou_criar) + e.getMessage());
+            exibirMensagem(":(", AppContext.getContext().getString(R.string.ph_erro_ao__brir_ou_criar) + e.getMessage());
         }
     }
 
@@ -262,7 +262,7 @@ public class NovoGasto extends AppCompatActivity {
         try {
             bancoDados.close();
         } catch (Exception e) {
-            exibirMensagem(":(", ELContext.getContext().getString(R.string.ph_erro_ao_fecha__o_banco) + e.getMessage());
+            exibirMensagem(":(", AppContext.getContext().getString(R.string.ph_erro_ao_fecha__o_banco) + e.getMessage());
         }
     }
 
@@ -274,7 +274,7 @@ public class NovoGasto extends AppCompatActivity {
             if (etDescricaoGasto.getText() == null || etDescricaoGasto.getText().toString() == null ||
                     etDescricaoGasto.getText().toString().isEmpty() == true
             ) {
-                mTiNomeLayout.setError(ELContext.getContext().getString(R.string.ph_a_des_rio_no_pode_fica));
+                mTiNomeLayout.setError(AppContext.getContext().getString(R.string.ph_a_des_rio_no_pode_fica));
                 lancar_tela_inicial = false;
             } else lancar_tela_inicial = true;
 
@@ -284,7 +284,7 @@ public class NovoGasto extends AppCompatActivity {
                 if (etValorGasto.getText() == null || etValorGasto.getText().toString() == null ||
                         etValorGasto.getText().toString().isEmpty() == true
                 ) {
-                    etValorGasto.setError(ELContext.getContext().getString(R.string.ph_o_valor_no_pode_ficar_));
+                    etValorGasto.setError(AppContext.getContext().getString(R.string.ph_o_valor_no_pode_ficar_));
                     lancar_tela_inicial = false;
                 } else lancar_tela_inicial = true;
             }
@@ -356,8 +356,8 @@ public class NovoGasto extends AppCompatActivity {
 
                 AlertDialog.Builder alerta = new AlertDialog.Builder(NovoGasto.this);
                 alerta.setTitle(":D");
-                alerta.setMessage(ELContext.getContext().getString(R.string.ph_novo_gasto_grava_o_com));
-                alerta.setPositiveButton(ELContext.getContext().getString(R.string.ph_ok_01), (dialog, which) -> {
+                alerta.setMessage(AppContext.getContext().getString(R.string.ph_novo_gasto_grava_o_com));
+                alerta.setPositiveButton(AppContext.getContext().getString(R.string.ph_ok_01), (dialog, which) -> {
                     PhUtils.showHappyMomentOnNextActivity(this, 555);
                     onBackPressed();
                 });
@@ -368,7 +368,7 @@ public class NovoGasto extends AppCompatActivity {
 
 
             } catch (Exception e) {
-                exibirMensagem(":(", ELContext.getContext().getString(R.string.ph_erro_ao_gravar_da_os__) + e.getMessage());
+                exibirMensagem(":(", AppContext.getContext().getString(R.string.ph_erro_ao_gravar_da_os__) + e.getMessage());
             }
         }
     }

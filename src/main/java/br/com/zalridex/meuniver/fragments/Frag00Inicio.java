@@ -29,7 +29,7 @@ import androidx.fragment.app.Fragment;
 import br.com.zalridex.meuniver.R;
 import br.com.zalridex.meuniver.activities.Configuracoes;
 import br.com.zalridex.meuniver.extras.DbHelper;
-import br.com.zalridex.meuniver.extras.ELContext;
+import br.com.zalridex.meuniver.extras.AppContext;
 import br.com.zalridex.meuniver.extras.SalvaConstantes;
 
 import com.facebook.cache.common.SimpleCacheKey;
@@ -175,7 +175,7 @@ public class Frag00Inicio extends Fragment {
             return true;
             // Em caso de exceções
         } catch (Exception e) {
-            exibirMensagem(ELContext.getContext().getString(R.string.ph_erro_no_banco_de_dados), ELContext.getContext().getString(R.string.ph_erro_ao_buscar_da_os_n)+ e.getMessage());
+            exibirMensagem(AppContext.getContext().getString(R.string.ph_erro_no_banco_de_dados), AppContext.getContext().getString(R.string.ph_erro_ao_buscar_da_os_n)+ e.getMessage());
             return false;
         }
     }
@@ -197,7 +197,7 @@ public class Frag00Inicio extends Fragment {
             txtNome.setText(nome + "\n" + data);
             cursor.close();
         }else{
-            txtNome.setText(ELContext.getContext().getString(R.string.ph_meu_aniversrio));
+            txtNome.setText(AppContext.getContext().getString(R.string.ph_meu_aniversrio));
         }
     }
 
@@ -213,7 +213,7 @@ public class Frag00Inicio extends Fragment {
             // A date in dd/MM/yyyy form is 10 characters, so anything shorter counts as no date
             // set, and only a prompt is shown.
             if(dataTamanho <= 9){
-                tvCronometroDias.setText(ELContext.getContext().getString(R.string.ph_defina_a_data___));
+                tvCronometroDias.setText(AppContext.getContext().getString(R.string.ph_defina_a_data___));
                 tvCronometroHoras.setText("");
                 tvCronometroMinutos.setText("");
                 tvCronometroSegundos.setText("");
@@ -280,7 +280,7 @@ public class Frag00Inicio extends Fragment {
                     @Override
                     public void onFinish() //Quando terminar o tempo
                     {
-                        tvCronometroDias.setText(ELContext.getContext().getString(R.string.ph__o_grande_dia_chegou__)); //Atualiza dias
+                        tvCronometroDias.setText(AppContext.getContext().getString(R.string.ph__o_grande_dia_chegou__)); //Atualiza dias
                         tvCronometroHoras.setText("");
                         tvCronometroMinutos.setText("");
                         tvCronometroSegundos.setText("");
@@ -448,7 +448,7 @@ public class Frag00Inicio extends Fragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(titulo);
         builder.setMessage(msg);
-        builder.setNeutralButton(ELContext.getContext().getString(R.string.ph__k_01), null);
+        builder.setNeutralButton(AppContext.getContext().getString(R.string.ph__k_01), null);
         builder.show();
     }
 }

@@ -22,7 +22,7 @@ import br.com.zalridex.meuniver.activities.ExibeConvidado;
 import br.com.zalridex.meuniver.domain.ArmazenaListaConvidados;
 import br.com.zalridex.meuniver.domain.ArmazenaListaGruposConvidados;
 import br.com.zalridex.meuniver.extras.DbHelper;
-import br.com.zalridex.meuniver.extras.ELContext;
+import br.com.zalridex.meuniver.extras.AppContext;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -166,7 +166,7 @@ public class Frag01ConvidadosConfirmados extends Fragment {
                         c.getString(c.getColumnIndex("convidado_telefone_1")),
                         c.getString(c.getColumnIndex("convidado_telefone_2")),
                         c.getString(c.getColumnIndex("convidado_email")),
-                        c.getString(c.getColumnIndex("qtd_acompanhantes")) + ELContext.getContext().getString(R.string.ph__adulto_s__e_) + c.getString(c.getColumnIndex("qtd_CriancasAcompanhantes")) + ELContext.getContext().getString(R.string.ph__criana_s_)
+                        c.getString(c.getColumnIndex("qtd_acompanhantes")) + AppContext.getContext().getString(R.string.ph__adulto_s__e_) + c.getString(c.getColumnIndex("qtd_CriancasAcompanhantes")) + AppContext.getContext().getString(R.string.ph__criana_s_)
                 );
             } while (c.moveToNext());
         }
@@ -219,7 +219,7 @@ public class Frag01ConvidadosConfirmados extends Fragment {
         AlertDialog.Builder dlg = new AlertDialog.Builder(getActivity());
         dlg.setTitle(titulo);
         dlg.setMessage(mensagem);
-        dlg.setNeutralButton(ELContext.getContext().getString(R.string.ph_ok_01), null);
+        dlg.setNeutralButton(AppContext.getContext().getString(R.string.ph_ok_01), null);
         dlg.show();
     }
 
@@ -319,7 +319,7 @@ public class Frag01ConvidadosConfirmados extends Fragment {
             Fone01.setText(detailInfo.getPhone01());
             Fone02.setText(detailInfo.getPhone02());
             Email.setText(detailInfo.getEmail());
-            Acompanhantes.setText(ELContext.getContext().getString(R.string.ph_acompanhantes_) + detailInfo.getAcompanhantes());
+            Acompanhantes.setText(AppContext.getContext().getString(R.string.ph_acompanhantes_) + detailInfo.getAcompanhantes());
             return convertView;
 
         }

@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import br.com.zalridex.meuniver.R;
 import br.com.zalridex.meuniver.adapter.ViewPagerAdapterConvidados;
-import br.com.zalridex.meuniver.extras.ELContext;
+import br.com.zalridex.meuniver.extras.AppContext;
 import br.com.zalridex.meuniver.extras.SalvaConstantes;
 import br.com.zalridex.meuniver.sliding_tabs.PagerItemConvidados;
 import br.com.zalridex.meuniver.sliding_tabs.SlidingTabLayout;
@@ -32,8 +32,8 @@ public class Frag01Convidados_ViewPagerFragment extends Fragment {
 
         // Tabs are added in onCreate, so recreating the view does not add them again. The order of
         // the adds sets the tab order.
-        mTabs.add(new PagerItemConvidados(0, ELContext.getContext().getString(R.string.ph_a_confirmar)));
-        mTabs.add(new PagerItemConvidados(1, ELContext.getContext().getString(R.string.ph_confirmados)));
+        mTabs.add(new PagerItemConvidados(0, AppContext.getContext().getString(R.string.ph_a_confirmar)));
+        mTabs.add(new PagerItemConvidados(1, AppContext.getContext().getString(R.string.ph_confirmados)));
     }
 
     @Override

@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import br.com.zalridex.meuniver.R;
 import br.com.zalridex.meuniver.adapter.ViewPagerAdapterTarefas;
-import br.com.zalridex.meuniver.extras.ELContext;
+import br.com.zalridex.meuniver.extras.AppContext;
 import br.com.zalridex.meuniver.extras.SalvaConstantes;
 import br.com.zalridex.meuniver.sliding_tabs.PagerItemTarefas;
 import br.com.zalridex.meuniver.sliding_tabs.SlidingTabLayout;
@@ -31,8 +31,8 @@ public class Frag02Tarefas_ViewPagerFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // Tabs are added in onCreate, so recreating the view does not add them again. The order of
         // the adds sets the tab order.
-        mTabs.add(new PagerItemTarefas(0, ELContext.getContext().getString(R.string.ph___realizar_01)));
-        mTabs.add(new PagerItemTarefas(1, ELContext.getContext().getString(R.string.ph_realizadas)));
+        mTabs.add(new PagerItemTarefas(0, AppContext.getContext().getString(R.string.ph___realizar_01)));
+        mTabs.add(new PagerItemTarefas(1, AppContext.getContext().getString(R.string.ph_realizadas)));
     }
 
     @Override

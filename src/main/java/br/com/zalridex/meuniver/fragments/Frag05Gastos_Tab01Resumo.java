@@ -27,7 +27,7 @@ import br.com.zalridex.meuniver.MainActivity;
 import br.com.zalridex.meuniver.R;
 import br.com.zalridex.meuniver.activities.NovoGasto;
 import br.com.zalridex.meuniver.extras.DbHelper;
-import br.com.zalridex.meuniver.extras.ELContext;
+import br.com.zalridex.meuniver.extras.AppContext;
 import br.com.zalridex.meuniver.extras.SalvaConstantes;
 
 import java.text.DecimalFormat;
@@ -196,7 +196,7 @@ public class Frag05Gastos_Tab01Resumo extends Fragment {
                                                    }
                                                });
                                                // Cancel closes the dialog without saving.
-                                               dialog.setNegativeButton(ELContext.getContext().getString(R.string.p__cancelar_01), null);
+                                               dialog.setNegativeButton(AppContext.getContext().getString(R.string.p__cancelar_01), null);
                                                dialog.show() ;
                                            }
                                        }
@@ -225,7 +225,7 @@ public class Frag05Gastos_Tab01Resumo extends Fragment {
 
             bancoDados.execSQL("CREATE TABLE IF NOT EXISTS ORCAMENTO (_id INTEGER PRIMARY KEY, orcamento_valor NUMERIC);");
 
-        } catch (Exception e) { exibirMensagem(":(", ELContext.getContext().getString(R.string.ph_erro_ao__brir_ou_criar) + e.getMessage()); }
+        } catch (Exception e) { exibirMensagem(":(", AppContext.getContext().getString(R.string.ph_erro_ao__brir_ou_criar) + e.getMessage()); }
     }
 
     /**
@@ -243,7 +243,7 @@ public class Frag05Gastos_Tab01Resumo extends Fragment {
                 return false;
             }
         } catch (Exception e) {
-            exibirMensagem(ELContext.getContext().getString(R.string.ph__rro_banco_01),ELContext.getContext().getString(R.string.ph_erro__o_buscar_dados_n) +e.getMessage());
+            exibirMensagem(AppContext.getContext().getString(R.string.ph__rro_banco_01),AppContext.getContext().getString(R.string.ph_erro__o_buscar_dados_n) +e.getMessage());
             return false;
         }
     }

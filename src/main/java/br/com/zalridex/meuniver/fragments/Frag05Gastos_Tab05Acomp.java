@@ -16,7 +16,7 @@ import androidx.fragment.app.ListFragment;
 
 import br.com.zalridex.meuniver.R;
 import br.com.zalridex.meuniver.extras.DbHelper;
-import br.com.zalridex.meuniver.extras.ELContext;
+import br.com.zalridex.meuniver.extras.AppContext;
 import br.com.zalridex.meuniver.extras.SalvaConstantes;
 
 import java.text.DecimalFormat;
@@ -161,7 +161,7 @@ public class Frag05Gastos_Tab05Acomp extends ListFragment {
             bancoDados = DbHelper.getDb(getActivity());
 
         } catch (Exception erro) {
-            exibirMensagem(":(", ELContext.getContext().getString(R.string.ph_erro_ao__brir_ou_criar) + erro.getMessage());
+            exibirMensagem(":(", AppContext.getContext().getString(R.string.ph_erro_ao__brir_ou_criar) + erro.getMessage());
         }
     }
 

@@ -17,7 +17,7 @@ import br.com.zalridex.meuniver.R;
 import br.com.zalridex.meuniver.adapter.FeedFanpageAdapter;
 import br.com.zalridex.meuniver.domain.ArmazenaFeedFanpage;
 import br.com.zalridex.meuniver.extras.DataUrl;
-import br.com.zalridex.meuniver.extras.ELContext;
+import br.com.zalridex.meuniver.extras.AppContext;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -147,7 +147,7 @@ public class Frag08FeedFanpage extends Fragment {
                                     ReadDataFromDB();
                                 }
                             })
-                            .setNegativeButton(ELContext.getContext().getString(R.string.ph_voltar), new DialogInterface.OnClickListener() {
+                            .setNegativeButton(AppContext.getContext().getString(R.string.ph_voltar), new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
 
                                     // Going back swaps in the home fragment and sets drawer item
@@ -216,19 +216,19 @@ public class Frag08FeedFanpage extends Fragment {
         // yesterday, and 75 h gives "3" plus days. Anything from 50 to 89 minutes shows as one
         // hour.
         if (diff < MINUTO_MILIS) {
-            time = ELContext.getContext().getString(R.string.p__agora_01);
+            time = AppContext.getContext().getString(R.string.p__agora_01);
         } else if (diff < 2 * MINUTO_MILIS) {
-            time = ELContext.getContext().getString(R.string.ph_um_minuto_atrs);
+            time = AppContext.getContext().getString(R.string.ph_um_minuto_atrs);
         } else if (diff < 50 * MINUTO_MILIS) {
-            time = diff / MINUTO_MILIS + ELContext.getContext().getString(R.string.ph__minutos_atrs);
+            time = diff / MINUTO_MILIS + AppContext.getContext().getString(R.string.ph__minutos_atrs);
         } else if (diff < 90 * MINUTO_MILIS) {
-            time = ELContext.getContext().getString(R.string.ph_uma_hora_atrs);
+            time = AppContext.getContext().getString(R.string.ph_uma_hora_atrs);
         } else if (diff < 24 * HORA_MILIS) {
-            time = diff / HORA_MILIS + ELContext.getContext().getString(R.string.ph__horas_atrs);
+            time = diff / HORA_MILIS + AppContext.getContext().getString(R.string.ph__horas_atrs);
         } else if (diff < 48 * HORA_MILIS) {
-            time = ELContext.getContext().getString(R.string.ph_ontem);
+            time = AppContext.getContext().getString(R.string.ph_ontem);
         } else {
-            time = diff / DIA_MILIS + ELContext.getContext().getString(R.string.ph__dias_atrs);
+            time = diff / DIA_MILIS + AppContext.getContext().getString(R.string.ph__dias_atrs);
         }
 
         return time;

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import br.com.zalridex.meuniver.R;
-import br.com.zalridex.meuniver.extras.ELContext;
+import br.com.zalridex.meuniver.extras.AppContext;
 
 /**
  * Contact screen: app version, suggestion and contact e-mails, store rating, and privacy policy
@@ -46,7 +46,7 @@ public class Frag10FaleConosco extends Fragment {
         try {
             // The version line is a prefix string followed by versionName. A NameNotFoundException
             // for the app's own package is only logged, and the text stays as the layout set it.
-            txtVersao.setText(ELContext.getContext().getString(R.string.ph_meu_niver__01) + getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0).versionName);
+            txtVersao.setText(AppContext.getContext().getString(R.string.ph_meu_niver__01) + getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0).versionName);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -58,7 +58,7 @@ public class Frag10FaleConosco extends Fragment {
                 // The suggestion and contact buttons write to the same address and differ only in
                 // subject and body.
                 String[] mto = new String[]{"contato@exemplo-app.example"};
-                composeEmail(mto, ELContext.getContext().getString(R.string.ph_sugestoes_para_o_app_m), ELContext.getContext().getString(R.string.ph_oi__eu_tenho_uma_suges));
+                composeEmail(mto, AppContext.getContext().getString(R.string.ph_sugestoes_para_o_app_m), AppContext.getContext().getString(R.string.ph_oi__eu_tenho_uma_suges));
             }
         });
 
@@ -80,7 +80,7 @@ public class Frag10FaleConosco extends Fragment {
                 // A Intent SENDTO envia apenas para aplicativos de e-mail.
                 String[] mto = new String[]{"contato@exemplo-app.example"};
                 // The two body strings are joined with no separator between them.
-                composeEmail(mto, "Meu Niver - Fale Conosco", ELContext.getContext().getString(R.string.ph_ol_equipe_do_meu_nver_) + ELContext.getContext().getString(R.string.ph_o_que_tenho_a_dizer__));
+                composeEmail(mto, "Meu Niver - Fale Conosco", AppContext.getContext().getString(R.string.ph_ol_equipe_do_meu_nver_) + AppContext.getContext().getString(R.string.ph_o_que_tenho_a_dizer__));
             }
         });
 

@@ -19,7 +19,7 @@ import androidx.fragment.app.Fragment;
 
 import br.com.zalridex.meuniver.R;
 import br.com.zalridex.meuniver.extras.DbHelper;
-import br.com.zalridex.meuniver.extras.ELContext;
+import br.com.zalridex.meuniver.extras.AppContext;
 import br.com.zalridex.meuniver.extras.SalvaConstantes;
 
 import java.util.Calendar;
@@ -62,13 +62,13 @@ public class IntroSlide10 extends Fragment {
                  @Override
                  public void onClick(View v) {
                      AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                     builder.setTitle(ELContext.getContext().getString(R.string.ph_nome_do_evento));
+                     builder.setTitle(AppContext.getContext().getString(R.string.ph_nome_do_evento));
 
                      final EditText input = new EditText(getActivity());
                      input.setInputType(InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
                      builder.setView(input);
 
-                     builder.setPositiveButton(ELContext.getContext().getString(R.string.ph__k_01), new DialogInterface.OnClickListener() {
+                     builder.setPositiveButton(AppContext.getContext().getString(R.string.ph__k_01), new DialogInterface.OnClickListener() {
                          @Override
                          public void onClick(DialogInterface dialog, int which) {
                              tvNome.setText(input.getText());
@@ -78,7 +78,7 @@ public class IntroSlide10 extends Fragment {
                              dialog.dismiss();
                          }
                      });
-                     builder.setNegativeButton(ELContext.getContext().getString(R.string.p__cancelar_01), null);
+                     builder.setNegativeButton(AppContext.getContext().getString(R.string.p__cancelar_01), null);
                      builder.show();
                  }
              }
@@ -109,7 +109,7 @@ public class IntroSlide10 extends Fragment {
             datePickerDialog.setCancelable(true);
             datePickerDialog.show();
         } catch (Exception e) {
-            exibirMensagem("Exception", ELContext.getContext().getString(R.string.ph_an_error_occured_wh_le)
+            exibirMensagem("Exception", AppContext.getContext().getString(R.string.ph_an_error_occured_wh_le)
                     + " Error Details:\n" + e.toString());
         }
 
@@ -139,7 +139,7 @@ public class IntroSlide10 extends Fragment {
         try {
             bancoDados = DbHelper.getDb(getActivity());
         } catch (Exception e) {
-            exibirMensagem(":(", ELContext.getContext().getString(R.string.ph_erro_ao__brir_ou_criar) + e.getMessage());
+            exibirMensagem(":(", AppContext.getContext().getString(R.string.ph_erro_ao__brir_ou_criar) + e.getMessage());
         }
     }
 
@@ -175,7 +175,7 @@ public class IntroSlide10 extends Fragment {
 
         } catch (Exception ex) {
             // Any failure, including a null bancoDados, shows a dialog and returns false.
-            exibirMensagem(ELContext.getContext().getString(R.string.ph_erro_ba_co_01), ELContext.getContext().getString(R.string.ph__rro__01) + ex.getMessage());
+            exibirMensagem(AppContext.getContext().getString(R.string.ph_erro_ba_co_01), AppContext.getContext().getString(R.string.ph__rro__01) + ex.getMessage());
             return false;
         }
     }
@@ -185,7 +185,7 @@ public class IntroSlide10 extends Fragment {
         AlertDialog.Builder janela = new AlertDialog.Builder(getActivity());
         janela.setTitle(titulo);
         janela.setMessage(mensagem);
-        janela.setNeutralButton(ELContext.getContext().getString(R.string.ph__k_01), null);
+        janela.setNeutralButton(AppContext.getContext().getString(R.string.ph__k_01), null);
         janela.show();
     }
 

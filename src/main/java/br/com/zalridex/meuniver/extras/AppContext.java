@@ -5,7 +5,7 @@ import android.app.Application;
 /**
  * Process-wide static holder. getContext returns null until setContext has been called.
  */
-public class ELContext {
+public class AppContext {
     public static Application context;
 
     public static Application getContext() {
@@ -13,6 +13,6 @@ public class ELContext {
     }
 
     public static void setContext(Application context) {
-        ELContext.context = context;
+        AppContext.context = context;
     }
 }
