@@ -54,10 +54,8 @@ public class ExibeCalculadora extends AppCompatActivity {
         int convidados_qtd_adultos = i.getIntExtra("qdte_adultos", 0);
         int convidados_qtd_crianca = i.getIntExtra("qdte_criancas", 0);
 
-        // Go by the extra keys: qdte_pratos drives the plates line below, and qdte_copos, held in
-        // taco, drives the cups line.
-        int copoDescartavel= i.getIntExtra("qdte_pratos", 0);
-        int taco= i.getIntExtra("qdte_copos", 0);
+        int prato = i.getIntExtra("qdte_pratos", 0);
+        int copo = i.getIntExtra("qdte_copos", 0);
         int colher = i.getIntExtra("qdte_colher", 0);
         int garfo = i.getIntExtra("qdte_garfo", 0);
         int guardanapo = i.getIntExtra("qdte_guardanapos", 0);
@@ -88,8 +86,8 @@ public class ExibeCalculadora extends AppCompatActivity {
         // Tableware is counted per guest with no child discount: 2 per person for 10 adults and 3
         // children gives 26.
         Convidados = convidados_qtd_adultos + convidados_qtd_crianca;
-        PratosDescar = copoDescartavel * Convidados;
-        Copos = taco * Convidados;
+        PratosDescar = prato * Convidados;
+        Copos = copo * Convidados;
         Guardanapos = guardanapo * Convidados;
         Garfos = garfo * Convidados;
 

@@ -92,12 +92,12 @@ public class ExibeFornecedor extends AppCompatActivity {
         getSupportActionBar().setHomeButtonEnabled(true);
 
         /** Mudando cor do ACTIONBAR **/
-        int foo = SalvaConstantes.COR_ACTION_BAR;
-        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(foo));
+        int corActionBar = SalvaConstantes.COR_ACTION_BAR;
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(corActionBar));
 
         /**Mudando a cor da Status Bar**/
         float[] hsv = new float[3];
-        Color.colorToHSV(foo, hsv);
+        Color.colorToHSV(corActionBar, hsv);
         // Lowers HSV brightness by 12% and keeps hue and saturation, giving a darker shade of the
         // action bar color. For example, V 0.50 becomes 0.44.
         hsv[2] *= 0.88f;

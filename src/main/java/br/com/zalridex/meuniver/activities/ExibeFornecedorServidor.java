@@ -302,7 +302,7 @@ public class ExibeFornecedorServidor extends AppCompatActivity implements OnMapR
                                     ti_editText2Telefone.setError(AppContext.getContext().getString(R.string.ph_o_telefone_no_pode_fic));
                             } else
                                 ti_editText1Nome.setError(AppContext.getContext().getString(R.string.ph_o_nome_no_p_de_ficar_e));
-                        } catch (Exception me) {
+                        } catch (Exception e) {
                         }
                         // Only reached with both fields non-empty. The dialog is closed before the
                         // email app is opened.
@@ -315,10 +315,10 @@ public class ExibeFornecedorServidor extends AppCompatActivity implements OnMapR
                             String bcc[] = {"contato@empresa.example"};
                             // The subject ends with today's date, formatted above as
                             // day/month/four-digit year.
-                            String os = "Meu Níver - Solicitação de Orçamento - " + currentDateTimeString;
+                            String assunto = "Meu Níver - Solicitação de Orçamento - " + currentDateTimeString;
                             String message = "Olá " + tvNomeEmpresa + ",\n" + "\n" + AppContext.getContext().getString(R.string.ph_entro_em_contato_porqu) + tvDscTipoServico + ".\n" + "\n" + AppContext.getContext().getString(R.string.ph_e_me_interessei_por_se) + AppContext.getContext().getString(R.string.ph_voc_pode_me_enviar_um_) + "\n" + AppContext.getContext().getString(R.string.ph_meu_nome__) + text1Nome + "\n" + AppContext.getContext().getString(R.string.ph_e_meu_telefone__) + text2Telefone + "\n" + "\n";
                             // Goes to the supplier's address in tvEmail, with a fixed blind copy.
-                            composeEmail(to, bcc, os, message);
+                            composeEmail(to, bcc, assunto, message);
                         }
                     }
                 });
@@ -452,7 +452,7 @@ public class ExibeFornecedorServidor extends AppCompatActivity implements OnMapR
                                     ti_editText2Telefone.setError(AppContext.getContext().getString(R.string.ph_o_telefone_no_pode_fic));
                             } else
                                 ti_editText1Nome.setError(AppContext.getContext().getString(R.string.ph_o_nome_no_p_de_ficar_e));
-                        } catch (Exception me) {
+                        } catch (Exception e) {
                         }
                         if (closeDialog) {
                             dialog.dismiss();
@@ -461,9 +461,9 @@ public class ExibeFornecedorServidor extends AppCompatActivity implements OnMapR
                             String currentDateTimeString = (String) DateFormat.format("dd/MM/yyyy", Calendar.getInstance());
                             String to[] = {tvEmail};
                             String bcc[] = {"contato@empresa.example"};
-                            String os = "Meu Níver - Solicitação de Orçamento - " + currentDateTimeString;
+                            String assunto = "Meu Níver - Solicitação de Orçamento - " + currentDateTimeString;
                             String message = "Olá " + tvNomeEmpresa + ",\n" + "\n" + AppContext.getContext().getString(R.string.ph_entro_em_contato_porqu) + tvDscTipoServico + ".\n" + "\n" + AppContext.getContext().getString(R.string.ph_e_me_interessei_por_se) + AppContext.getContext().getString(R.string.ph_voc_pode_me_enviar_um_) + "\n" + "Meu nome é " + text1Nome + "\n" + AppContext.getContext().getString(R.string.ph_e_meu_telefone__) + text2Telefone + "\n" + "\n";
-                            composeEmail(to, bcc, os, message);
+                            composeEmail(to, bcc, assunto, message);
                         }
                     }
                 });

@@ -124,12 +124,12 @@ public class ExibeGasto extends AppCompatActivity {
         getSupportActionBar().setHomeButtonEnabled(true);
 
         /** Mudando cor do ACTIONBAR **/
-        int foo = SalvaConstantes.COR_ACTION_BAR;
-        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(foo));
+        int corActionBar = SalvaConstantes.COR_ACTION_BAR;
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(corActionBar));
 
         /**Mudando a cor da Status Bar**/
         float[] hsv = new float[3];
-        Color.colorToHSV(foo, hsv);
+        Color.colorToHSV(corActionBar, hsv);
         hsv[2] *= 0.88f;
         int color = Color.HSVToColor(hsv);
 

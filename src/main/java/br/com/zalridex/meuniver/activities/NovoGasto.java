@@ -288,7 +288,7 @@ public class NovoGasto extends AppCompatActivity {
                     lancar_tela_inicial = false;
                 } else lancar_tela_inicial = true;
             }
-        } catch (Exception quxe){lancar_tela_inicial=false;}
+        } catch (Exception e){lancar_tela_inicial=false;}
 
         if (lancar_tela_inicial == true) {
 
@@ -307,8 +307,8 @@ public class NovoGasto extends AppCompatActivity {
                 Date parsingData = null;
                 try {
                     parsingData = formato.parse(dataVencimento);
-                } catch (Exception quxe) {
-                    quxe.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
 
                 // Rewritten in year-month-day order because the SQLite strftime call in the insert

@@ -17,5 +17,5 @@ public class ArmazenaListaGruposTarefasConcluidas {
      * Returns the live list, not a copy, so additions change this group.
      */
     public ArrayList<ArmazenaListaTarefasConcluidas> getListaTarefas() {return tarefasList;}
-    public void setListaTarefas(ArrayList<ArmazenaListaTarefasConcluidas> tarefasLis) {this.tarefasList = tarefasLis;}
+    public void setListaTarefas(ArrayList<ArmazenaListaTarefasConcluidas> tarefasList) {this.tarefasList = tarefasList;}
 }

@@ -17,5 +17,5 @@ public class ArmazenaListaGruposTarefasPendentes {
      * Returns the live list, not a copy, so additions change this group.
      */
     public ArrayList<ArmazenaListaTarefasPendentes> getListaTarefas() {return tarefasList;}
-    public void setListaTarefas(ArrayList<ArmazenaListaTarefasPendentes> tarefasLis) {this.tarefasList = tarefasLis;}
+    public void setListaTarefas(ArrayList<ArmazenaListaTarefasPendentes> tarefasList) {this.tarefasList = tarefasList;}
 }

@@ -215,8 +215,8 @@ public class Frag04FornecedoresServidor extends Fragment implements RecyclerView
                             if (getActivity() != null) {
                                 // A fresh adapter is built over mList, which each successful load
                                 // fills anew.
-                                FornecedoresServidorAdapter niversAdapter = new FornecedoresServidorAdapter(getActivity(), mList);
-                                mRecyclerView.setAdapter(niversAdapter);
+                                FornecedoresServidorAdapter fornecedoresAdapter = new FornecedoresServidorAdapter(getActivity(), mList);
+                                mRecyclerView.setAdapter(fornecedoresAdapter);
                             }
 
                         } else if (getActivity() != null && success == 0) {

@@ -100,10 +100,10 @@ public class Frag05Gastos_Tab02APagar extends ListFragment {
         Intent intent = new Intent(getActivity(), ExibeGasto.class);
         intent.putExtra("etIdGasto", codigo);
 
-        View noto = view.findViewById(R.id.ll_card_gastos_detalhe);
+        View sharedView = view.findViewById(R.id.ll_card_gastos_detalhe);
         // The tapped card is paired with the view named "element1" in the started activity for the
         // transition animation.
-        ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(), Pair.create(noto, "element1"));
+        ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(), Pair.create(sharedView, "element1"));
         getActivity().startActivity(intent, options.toBundle());
     }
 

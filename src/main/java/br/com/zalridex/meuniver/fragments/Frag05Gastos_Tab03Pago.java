@@ -99,9 +99,9 @@ public class Frag05Gastos_Tab03Pago extends ListFragment {
         Intent intent = new Intent(getActivity(), ExibeGasto.class);
         intent.putExtra("etIdGasto", codigo);
 
-        View noto = view.findViewById(R.id.ll_card_gastos_detalhe);
+        View sharedView = view.findViewById(R.id.ll_card_gastos_detalhe);
         // The card is shared with the started activity under the transition name "element1".
-        ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(), Pair.create(noto, "element1"));
+        ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(), Pair.create(sharedView, "element1"));
         getActivity().startActivity(intent, options.toBundle());
     }
 
