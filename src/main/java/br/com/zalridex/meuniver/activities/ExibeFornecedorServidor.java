@@ -565,14 +565,13 @@ public class ExibeFornecedorServidor extends AppCompatActivity implements OnMapR
      * tvEmail as a work email.
      */
     private boolean addContact() {
-        String str = null;
         ArrayList<ContentProviderOperation> operations = new ArrayList<ContentProviderOperation>();
         // The null account type and name leave the raw contact tied to no account. This insert
         // must stay first, because the later operations use back-reference index 0 to take its new
         // ID.
         operations.add(ContentProviderOperation.newInsert(ContactsContract.RawContacts.CONTENT_URI)
-                .withValue(ContactsContract.RawContacts.ACCOUNT_TYPE, str)
-                .withValue(ContactsContract.RawContacts.ACCOUNT_NAME, str)
+                .withValue(ContactsContract.RawContacts.ACCOUNT_TYPE, null)
+                .withValue(ContactsContract.RawContacts.ACCOUNT_NAME, null)
                 .build());
 
 //------------------------------------------------------ Names ------------------------------------------------------

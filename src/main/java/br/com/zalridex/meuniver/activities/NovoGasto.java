@@ -203,10 +203,10 @@ public class NovoGasto extends AppCompatActivity {
                 // Digits are read as cents, so "123456" becomes 1234.56, shown with pt-BR symbols
                 // as "1.234,56". When the field is emptied, parseDouble("") throws, the catch
                 // swallows it and the field keeps whatever was typed.
-                userOutput = formatado.format((double)(Double.parseDouble(userInput))/100);
+                userOutput = formatado.format(Double.parseDouble(userInput)/100);
 
                 current = userOutput;
-                etValorGasto.setText(String.valueOf(userOutput));
+                etValorGasto.setText(userOutput);
                 // Keeps the cursor at the end, since the formatted text is usually a different
                 // length from what was typed.
                 etValorGasto.setSelection(userOutput.length() );

@@ -95,13 +95,13 @@ public class Frag00Inicio extends Fragment {
         if(SalvaConstantes.COR_ACTION_BAR == (getResources().getColor(R.color.colorPrimary))) {
             linearLayoutCrono.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
             txtNiverFaltam.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
-            linearLayoutCrono.setAlpha((float) 0.76);
-            txtNiverFaltam.setAlpha((float) 0.76);
+            linearLayoutCrono.setAlpha(0.76f);
+            txtNiverFaltam.setAlpha(0.76f);
         }else{
             linearLayoutCrono.setBackgroundColor(SalvaConstantes.COR_ACTION_BAR);
             txtNiverFaltam.setBackgroundColor(SalvaConstantes.COR_ACTION_BAR);
-            linearLayoutCrono.setAlpha((float) 0.76);
-            txtNiverFaltam.setAlpha((float) 0.76);
+            linearLayoutCrono.setAlpha(0.76f);
+            txtNiverFaltam.setAlpha(0.76f);
         }
 
         txtNome.setTextColor(Color.WHITE);
